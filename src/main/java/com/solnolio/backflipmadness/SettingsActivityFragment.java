@@ -1,0 +1,23 @@
+package com.solnolio.backflipmadness;
+
+import android.app.Activity;
+import android.app.FragmentTransaction;
+import android.media.AudioManager;
+import android.os.Bundle;
+
+import ui.SettingsFragment;
+
+public class SettingsActivityFragment extends Activity {
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    // Volume keys adjust the music stream while settings are open.
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+    FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
+    // Replacing the content root shows the fragment without a layout file.
+    localFragmentTransaction.replace(android.R.id.content, new SettingsFragment(0));
+    localFragmentTransaction.commit();
+  }
+}
