@@ -24,9 +24,9 @@ import com.solnolio.physics.joints.MouseJoint;
 import com.solnolio.physics.joints.MouseJointDef;
 import com.solnolio.physics.joints.RevoluteJoint;
 
-import app.achievements.Achievements;
-import app.particles.Particle;
-import app.particles.ParticleGroup;
+import progress.Achievements;
+import particles.Particle;
+import particles.ParticleGroup;
 import app.physics.bodies.Bike;
 import app.physics.bodies.LinkedSprite;
 import app.physics.bodies.LimbJoint;
@@ -497,7 +497,7 @@ public final class GameEngine implements ContactListener {
             EntityRegistry replay = this.replay;
             if (replay != null) {
                 for (PhysicsSprite sprite : (ArrayList<PhysicsSprite>) replay.entities) {
-                    sprite.restore();
+                    sprite.allocateHistory();
                 }
             }
         }
@@ -744,15 +744,15 @@ public final class GameEngine implements ContactListener {
                 GLES11.glGetFloatv(2982, modelViewMatrix, 0);
             }
             if (useVbo) {
-                GLES11.glBindBuffer(34962, MeshData.vertexBufferId);
+                GLES11.glBindBuffer(34962, MeshBuffers.vertexBufferId);
                 GLES11.glVertexPointer(3, 5126, 32, 0);
                 GLES11.glTexCoordPointer(2, 5126, 32, 12);
                 GLES11.glNormalPointer(5126, 32, 20);
-                GLES11.glBindBuffer(34963, MeshData.indexBufferId);
+                GLES11.glBindBuffer(34963, MeshBuffers.indexBufferId);
             } else {
-                GLES10.glVertexPointer(3, 5126, 32, ((Buffer) MeshData.vertices).position(0));
-                GLES10.glTexCoordPointer(2, 5126, 32, ((Buffer) MeshData.vertices).position(3));
-                GLES10.glNormalPointer(5126, 32, ((Buffer) MeshData.vertices).position(5));
+                GLES10.glVertexPointer(3, 5126, 32, ((Buffer) MeshBuffers.vertexBuffer).position(0));
+                GLES10.glTexCoordPointer(2, 5126, 32, ((Buffer) MeshBuffers.vertexBuffer).position(3));
+                GLES10.glNormalPointer(5126, 32, ((Buffer) MeshBuffers.vertexBuffer).position(5));
             }
             for (PhysicsSprite sprite : (ArrayList<PhysicsSprite>) bodies) {
                 sprite.draw(useVbo);
@@ -769,7 +769,7 @@ public final class GameEngine implements ContactListener {
                             GLES10.glBlendFunc(770, 771);
                             firstActive = false;
                         }
-                        TextureManager.bind(2);
+                        AssetLoader.useType(2);
                         for (Particle particle : (Particle[]) particleGroup.particles) {
                             if (particle.active) {
                                 GLES10.glPushMatrix();
@@ -817,7 +817,7 @@ public final class GameEngine implements ContactListener {
             if (levelReset) {
                 final boolean firstPartEnabled = (gameState == 0 || gameState == 2);
                 for (LinkedSprite part : track.parts) {
-                    part.locked = false;
+                    part.active = false;
                     part.drawEnabled = false;
                 }
                 track.partIndex = 0;
@@ -926,10 +926,10 @@ public final class GameEngine implements ContactListener {
         screenState = state;
         switch(state) {
             case 0:
-                particlesEnable = GameConfig.particlesEnabled;
+                particlesEnable = GameConfig.bloodEnabled;
                 replayEnable = GameConfig.replayEnabled;
                 soundEnabled = GameConfig.soundEnabled;
-                cameraFollow = GameConfig.cameraFollow;
+                cameraFollow = GameConfig.improvedCamera;
 
                 inputLocked = true;
 
@@ -971,7 +971,7 @@ public final class GameEngine implements ContactListener {
                 if (replayEnable) {
                     EntityRegistry replay = this.replay;
                     for (PhysicsSprite sprite : (ArrayList<PhysicsSprite>) replay.entities) {
-                        sprite.playFrame(replay.frame);
+                        sprite.restoreState(replay.frame);
                     }
                     if (++replay.frame >= replay.frameCount) {
                         handler.sendEmptyMessage(10);
@@ -1049,7 +1049,7 @@ public final class GameEngine implements ContactListener {
             player.pauseTimer += 0.016666668f;
             float sumX = 0.0f;
             float sumY = 0.0f;
-            for (ShapedBody limb : player.limbs) {
+            for (ShapedBody limb : player.activeParts) {
                 sumX += limb.x;
                 sumY += limb.y;
             }
@@ -1057,19 +1057,19 @@ public final class GameEngine implements ContactListener {
             player.y = sumY / 16.0f;
             int result;
             if (player.motorsEnabled) {
-                for (LimbJoint limbJoint : player.joints) {
+                for (LimbJoint limbJoint : player.activeMotors) {
                     RevoluteJoint joint = limbJoint.joint;
                     float angleError = joint.getJointAngle() - limbJoint.targetAngle;
-                    joint.setMotorSpeed(-limbJoint.stiffness * angleError);
+                    joint.setMotorSpeed(-limbJoint.damping * angleError);
                 }
                 if (player.angleCaptured && player.currentStep != 1) {
                     player.angleCaptured = false;
-                    player.stepCounter = 0;
-                    result = player.changeStep(1);
+                    player.stepIndex = 0;
+                    result = player.applyStep(1);
                 } else if (player.currentStep == 2 && !player.pending && !player.active) {
-                    if (!player.fallen && player.y < player.fallHeight) {
+                    if (!player.fallen && player.y < player.timer) {
                         player.fallen = true;
-                        for (LimbJoint limbJoint : player.joints) {
+                        for (LimbJoint limbJoint : player.activeMotors) {
                             limbJoint.joint.enableMotor(false);
                         }
                         result = 4;
@@ -1077,9 +1077,9 @@ public final class GameEngine implements ContactListener {
                         result = 0;
                     }
                 } else {
-                    if (player.currentStep == 1 && Math.abs(player.limbs[11].body.getLinearVelocity().y) < 0.001f) {
+                    if (player.currentStep == 1 && Math.abs(player.activeParts[11].body.getLinearVelocity().y) < 0.001f) {
                         // damp horizontal sliding while standing still
-                        for (ShapedBody limb : player.limbs) {
+                        for (ShapedBody limb : player.activeParts) {
                             Vector2 linearVelocity = limb.body.getLinearVelocity();
                             float dampedX = linearVelocity.x * 0.75f;
                             limb.body.setLinearVelocity(dampedX, linearVelocity.y);
@@ -1122,7 +1122,7 @@ public final class GameEngine implements ContactListener {
                         case 0:
                         case 2:
                             if (track.isTouching(player)) {
-                                track.parts[track.partIndex].locked = true;
+                                track.parts[track.partIndex].active = true;
                                 sound.playJingle(1);
                                 comboTimer = 0.0f;
                                 handler.sendMessage(handler.obtainMessage(4, points, experience));
@@ -1184,7 +1184,7 @@ public final class GameEngine implements ContactListener {
             EntityRegistry replay = this.replay;
             if (replay.playing) {
                 for (PhysicsSprite sprite : (ArrayList<PhysicsSprite>) replay.entities) {
-                    sprite.recordFrame(replay.frame);
+                    sprite.saveState(replay.frame);
                 }
                 replay.frame++;
                 if (replay.fadeOut && (replay.fadeTimer += deltaTime) > 0.999f) {
@@ -1247,14 +1247,14 @@ public final class GameEngine implements ContactListener {
                 if (timer > 0.0f && (settleTimer = timer + deltaTime) > 2.5f) {
                     settleTimer = 0.0f;
                     if (player.motorsEnabled) {
-                        if (!track.parts[track.partIndex].locked) {
+                        if (!track.parts[track.partIndex].active) {
                             if (!track.isTouching(player)) {
                                 pendingScore = 0;
                                 pendingBonus = 0;
                                 sound.playJingle(2);
                                 reset(false);
                             } else {
-                                track.parts[track.partIndex].locked = true;
+                                track.parts[track.partIndex].active = true;
                                 sound.playJingle(1);
                                 comboTimer = 0.0f;
                                 handler.sendMessage(handler.obtainMessage(4, pendingScore, pendingBonus));
@@ -1298,20 +1298,20 @@ public final class GameEngine implements ContactListener {
         float height = aspectY * newZ;
         viewHeight = height;
         // keep the view inside the track bounds
-        float limit = track.rightEdge - width;
+        float limit = track.rightOffset - width;
         if (newX > limit) {
             cameraX = limit;
         } else {
-            limit = track.leftEdge + width;
+            limit = track.leftOffset + width;
             if (newX < limit) {
                 cameraX = limit;
             }
         }
-        limit = track.topEdge - height;
+        limit = track.topOffset - height;
         if (newY > limit) {
             cameraY = limit;
         } else {
-            limit = track.bottomEdge + height;
+            limit = track.bottomOffset + height;
             if (newY < limit) {
                 cameraY = limit;
             }

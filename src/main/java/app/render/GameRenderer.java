@@ -11,7 +11,7 @@ import android.util.Log;
 import com.solnolio.math.Vector2;
 import com.solnolio.physics.World;
 
-import app.game.AabbQueryCallback;
+import app.game.QueryCallback;
 import app.game.AssetLoader;
 import app.game.EntityRegistry;
 import app.game.GameConfig;
@@ -59,7 +59,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     @Override
     public final void onDrawFrame(GL10 gl) {
 	synchronized (lock) {
-	    game.draw(gl, useVbo);
+	    game.render(gl, useVbo);
 	}
     }
 
@@ -114,15 +114,15 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	float playerX = o.player.x;
 	float playerY = o.player.y;
 	// keep the camera offset inside the track bounds
-	if (o.cameraVelocityX > (o.track.rightEdge - o.viewWidth - playerX)) {
-	    o.cameraVelocityX = o.track.rightEdge - o.viewWidth - playerX;
-	} else if (o.cameraVelocityX < (o.track.leftEdge + o.viewWidth - playerX)) {
-	    o.cameraVelocityX = o.track.leftEdge + o.viewWidth - playerX;
+	if (o.cameraVelocityX > (o.track.rightOffset - o.viewWidth - playerX)) {
+	    o.cameraVelocityX = o.track.rightOffset - o.viewWidth - playerX;
+	} else if (o.cameraVelocityX < (o.track.leftOffset + o.viewWidth - playerX)) {
+	    o.cameraVelocityX = o.track.leftOffset + o.viewWidth - playerX;
 	}
-	if (o.cameraVelocityY > (o.track.topEdge - o.viewHeight - playerY)) {
-	    o.cameraVelocityY = o.track.topEdge - o.viewHeight - playerY;
-	} else if (o.cameraVelocityY < (o.track.bottomEdge + o.viewHeight - playerY)) {
-	    o.cameraVelocityY = o.track.bottomEdge + o.viewHeight - playerY;
+	if (o.cameraVelocityY > (o.track.topOffset - o.viewHeight - playerY)) {
+	    o.cameraVelocityY = o.track.topOffset - o.viewHeight - playerY;
+	} else if (o.cameraVelocityY < (o.track.bottomOffset + o.viewHeight - playerY)) {
+	    o.cameraVelocityY = o.track.bottomOffset + o.viewHeight - playerY;
 	}
 	game.cameraX = playerX + game.cameraVelocityX;
 	game.cameraY = playerY + game.cameraVelocityY;
@@ -151,7 +151,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     public final void onSurfaceCreated(GL10 gl, EGLConfig e) {
 	Context context;
 	ArrayList<PhysicsSprite> bodies;
-	if (GameConfig.softwareRendering) {
+	if (GameConfig.lowQualityGraphics) {
 	    GLES10.glHint(GLES10.GL_PERSPECTIVE_CORRECTION_HINT, GLES10.GL_FASTEST);
 	    GLES10.glDisable(GLES10.GL_DITHER);
 	    GameEngine.useLighting = false;
@@ -190,7 +190,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	// PixelFlinger is the Android software renderer; it, or a GL 1.0 version string without the
 	// vertex_buffer_object extension, turns VBOs off.
 	boolean emulated = renderer.contains("PixelFlinger");
-	if (GameConfig.forceEmulated) {
+	if (GameConfig.safeMode) {
 	    emulated = true;
 	}
 	boolean apiOne = version.contains("1.0");
@@ -222,21 +222,21 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    Bike bike = new Bike(0);
 	    bike.leftParts = new ShapedBody[16];
 	    ShapedBody[] rightParts = bike.rightParts = new ShapedBody[16];
-	    bike.leftJoints = new LimbJoint[15];
-	    LimbJoint[] rightJoints = bike.rightJoints = new LimbJoint[15];
-	    bike.currentParts = rightParts;
-	    bike.currentJoints = rightJoints;
-	    bike.poseIndex = 0;
-	    bike.poseTimer = 0;
+	    bike.frontMotors = new LimbJoint[15];
+	    LimbJoint[] rightJoints = bike.rearMotors = new LimbJoint[15];
+	    bike.activeParts = rightParts;
+	    bike.activeMotors = rightJoints;
+	    bike.stepIndex = 0;
+	    bike.timer = 0;
 	    int[] poses = new int[6];
-	    bike.poseSequence = poses;
+	    bike.sequence = poses;
 	    poses[0] = 1;
 	    poses[1] = 2;
 	    poses[2] = 3;
-	    poses[3] = Bike.primaryPoses[0];
-	    poses[4] = Bike.secondaryPoses[0];
+	    poses[3] = Bike.phaseA[0];
+	    poses[4] = Bike.phaseB[0];
 	    poses[5] = 9;
-	    bike.poseSequenceLast = 5;
+	    bike.sequenceLength = 5;
 	    bike.active = true;
 	    // Right parts take ids 16 to 31, left parts 0 to 15.
 	    for (int i = 0; i < 16; i++) {
@@ -245,11 +245,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    }
 	    ShapedBody[] left = bike.leftParts;
 	    ShapedBody[] right = bike.rightParts;
-	    right[4].setAnchored(true);
-	    right[11].setAnchored(true);
-	    left[4].setAnchored(true);
-	    left[11].setAnchored(true);
-	    LimbJoint[] leftJoints = bike.leftJoints;
+	    right[4].setFixedRotation(true);
+	    right[11].setFixedRotation(true);
+	    left[4].setFixedRotation(true);
+	    left[11].setFixedRotation(true);
+	    LimbJoint[] leftJoints = bike.frontMotors;
 	    leftJoints[0] = new LimbJoint(world, left[9].body, left[8].body, 0, true);
 	    leftJoints[1] = new LimbJoint(world, left[8].body, left[6].body, 1, true);
 	    leftJoints[2] = new LimbJoint(world, left[6].body, left[7].body, 2, true);
@@ -265,7 +265,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    leftJoints[12] = new LimbJoint(world, left[14].body, left[15].body, 12, true);
 	    leftJoints[13] = new LimbJoint(world, left[0].body, left[1].body, 13, true);
 	    leftJoints[14] = new LimbJoint(world, left[1].body, left[2].body, 14, true);
-	    LimbJoint[] rightJointList = bike.rightJoints;
+	    LimbJoint[] rightJointList = bike.rearMotors;
 	    rightJointList[0] = new LimbJoint(world, right[9].body, right[8].body, 0, false);
 	    rightJointList[1] = new LimbJoint(world, right[8].body, right[6].body, 1, false);
 	    rightJointList[2] = new LimbJoint(world, right[6].body, right[7].body, 2, false);
@@ -281,16 +281,16 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    rightJointList[12] = new LimbJoint(world, right[1].body, right[2].body, 12, false);
 	    rightJointList[13] = new LimbJoint(world, right[13].body, right[14].body, 13, false);
 	    rightJointList[14] = new LimbJoint(world, right[14].body, right[15].body, 14, false);
-	    bike.enableParts(true);
+	    bike.setMotorsEnabled(true);
 	    for (LimbJoint joint : leftJoints) {
-		joint.setLimits(true, 1);
+		joint.selectSegment(true, 1);
 	    }
 	    for (LimbJoint joint : rightJointList) {
-		joint.setLimits(false, 1);
+		joint.selectSegment(false, 1);
 	    }
 	    bike.dynamic = true;
-	    bike.ready = true;
-	    bike.applyPose(1);
+	    bike.facingRight = true;
+	    bike.applyStep(1);
 	    game.player = bike;
 
 	    game.playerLevel = new PlayerProgress();
@@ -299,15 +299,15 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    game.playerLevel.experience = pref.getInt("experience", 0);
 	    // The target grows with the square of the level: level 3 needs 9000; the int product
 	    // overflows past level 1465.
-	    game.playerLevel.experienceTarget = game.playerLevel.level * 1000 * game.playerLevel.level;
+	    game.playerLevel.experienceToNext = game.playerLevel.level * 1000 * game.playerLevel.level;
 	    game.player.setDifficulty(game.playerLevel.level);
 	    game.handler.sendMessage(game.handler.obtainMessage(18, game.playerLevel.level, 0));
 	    // At level 5 no experience progress message is sent.
 	    if (game.playerLevel.level != 5) {
-		game.handler.sendMessage(game.handler.obtainMessage(5, game.playerLevel.experience, game.playerLevel.experienceTarget));
+		game.handler.sendMessage(game.handler.obtainMessage(5, game.playerLevel.experience, game.playerLevel.experienceToNext));
 	    }
 	    game.player.setDifficulty(game.playerLevel.level);
-	    if (game.particlesEnabled) {
+	    if (game.particlesEnable) {
 		game.particleGroups = new ParticleGroup[4];
 		for (int i = 0; i < game.particleGroups.length; i++) {
 		    ParticleGroup o = game.particleGroups[i] = new ParticleGroup();
@@ -320,7 +320,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		}
 	    }
 	    GameConfig.buildLevel(game.levelIndex, game.world, game.bodies, game.track, game.player);
-	    if (game.replayEnabled) {
+	    if (game.replayEnable) {
 		bodies = game.bodies;
 		game.replay = new EntityRegistry();
 		game.replay.entities = new ArrayList<PhysicsSprite>();
@@ -332,8 +332,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		    }
 		}
 	    }
-	    game.handler.sendMessage(game.handler.obtainMessage(13, game.player.ready ? 1 : 0, 0));
-	    game.queryCallback = new AabbQueryCallback();
+	    game.handler.sendMessage(game.handler.obtainMessage(13, game.player.facingRight ? 1 : 0, 0));
+	    game.queryCallback = new QueryCallback();
 	    // Keeps the built-in index count if loadMeshData throws.
 	    meshIndexCount = MeshBuffers.indexData.length;
 	    try {
@@ -413,14 +413,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	String texturePath;
 	// Software rendering always loads the low set; quality 0 is the full set, 2 low, anything else
 	// medium.
-	int quality = GameConfig.softwareRendering ? 2 : GameConfig.textureQuality;
+	int quality = GameConfig.lowQualityGraphics ? 2 : GameConfig.screenSize;
 	GLES10.glHint(GLES11.GL_GENERATE_MIPMAP_HINT, GLES10.GL_NICEST);
 	for (int j = 0; j < 38; j++) {
 	    if (AssetLoader.texturesRequired[j]) {
 		textureIndex = j;
 		// Slot 10 takes its path from slot 36 when alternate textures are on, and is mapped back
 		// to 10 below so the id is stored under 10.
-		if (textureIndex == 10 && GameConfig.useAltTextures) {
+		if (textureIndex == 10 && GameConfig.ninjaMode) {
 		    textureIndex = 36;
 		}
 		if (quality == 0) {

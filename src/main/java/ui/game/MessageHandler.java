@@ -13,14 +13,14 @@ import android.widget.Toast;
 import app.game.GameConfig;
 import app.game.GameEngine;
 
-import checks.Guard;
+import util.Checks;
 
 import com.solnolio.backflipmadness.GameActivity;
 import com.solnolio.backflipmadness.R;
 
-import games.GamesApi;
+import gameservices.GamesClientFactory;
 import games.ScoreRequest;
-import games.SdkState;
+import gameservices.SdkRegistry;
 import games.ServiceClient;
 
 import progress.Achievements;
@@ -50,7 +50,7 @@ public final class MessageHandler extends Handler
 			{
 				// Guarded so that a repeated message does not run the loading setup or start the
 				// game thread a second time.
-				if (!activity.gameThread.started)
+				if (!activity.gameThread.running)
 				{
 					final View loadingView = activity.findViewById (R.id.loading);
 					// The loading view may already be gone from the hierarchy, so findViewById can
@@ -416,12 +416,12 @@ public final class MessageHandler extends Handler
 				{
 					// Submission happens only after ViewUpdater recorded a sign-in. The submitted
 					// value is finalScore even when it is not a new high score.
-					Guard.requireSet (
+					Checks.check (
 						"PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.",
-						SdkState.current);
-					final Application application = SdkState.getApplication();
+						SdkRegistry.initialized);
+					final Application application = SdkRegistry.getApplication();
 					
-					final ServiceClient client = new ServiceClient (GamesApi.forApplication (application));
+					final ServiceClient client = new ServiceClient (GamesClientFactory.create (application));
 					
 					// game.difficulty indexes GAME_SERVICE_IDS, so it must be within that array.
 					final String scoreboardId = GameActivity.GAME_SERVICE_IDS[game.difficulty];

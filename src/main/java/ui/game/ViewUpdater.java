@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import app.game.GameConfig;
 
-import callbacks.ActivityCallback;
+import gms.common.internal.ServicesCallbackHandler;
 
-import clients.ClientHolder;
+import api.GamesApiHolder;
 
 import com.solnolio.backflipmadness.MainMenuActivity;
 import com.solnolio.backflipmadness.R;
@@ -20,10 +20,10 @@ import services.GameServices;
 import services.SignInResult;
 import services.TextResult;
 
-import tasks.Dispatch;
+import tasks.DefaultExecutors;
 import tasks.IStatusListener;
-import tasks.ListenerEntry;
-import tasks.Operation;
+import tasks.ResultListener;
+import tasks.TaskResult;
 
 /***
  * Updates a text view or the main menu once a task has completed
@@ -53,7 +53,7 @@ public final class ViewUpdater implements IStatusListener
 	}
 	
 	@Override
-	public final void onComplete (final Operation task)
+	public final void onComplete (final TaskResult task)
 	{
 		switch (mode)
 		{
@@ -73,14 +73,14 @@ public final class ViewUpdater implements IStatusListener
 				if (signedIn)
 				{
 					// Run a status request and attach the activity callback to its result
-					final ClientHolder holder = GameServices.getHolder();
-					final Operation statusTask = ((ServiceClient)holder.client).execute (new StatusRequest());
-					final ActivityCallback callback = new ActivityCallback (7, activity);
-					final ListenerEntry entry = new ListenerEntry (Dispatch.mainThread, callback);
-					// The entry is queued before notifyListeners so that the callback is among the
+					final GamesApiHolder holder = GameServices.getHolder();
+					final TaskResult statusTask = ((ServiceClient)holder.client).execute (new StatusRequest());
+					final ServicesCallbackHandler callback = new ServicesCallbackHandler (7, activity);
+					final ResultListener entry = new ResultListener (DefaultExecutors.executor, callback);
+					// The entry is queued before dispatch so that the callback is among the
 					// listeners notified.
-					statusTask.listeners.enqueue (entry);
-					statusTask.notifyListeners();
+					statusTask.listeners.add (entry);
+					statusTask.dispatch();
 				}
 				// This flag also decides whether MessageHandler submits scores.
 				GameConfig.signedIn = signedIn;

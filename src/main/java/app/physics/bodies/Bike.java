@@ -40,22 +40,22 @@ public final class Bike extends PhysicsSprite {
 
     @Override
     public void draw(boolean selected) {
-        if (GameEngine.lightingEnabled)
+        if (GameEngine.useLighting)
             GLES10.glDisable(GLES10.GL_LIGHTING);
         GLES10.glEnable(GLES10.GL_BLEND);
         GLES10.glBlendFunc(GLES10.GL_ONE, GLES10.GL_ONE_MINUS_SRC_ALPHA);
         if (facingRight) {
             for (ShapedBody part : activeParts)
-                part.render(selected, false);
+                part.draw(selected, false);
         } else {
             // Mirrored geometry reverses triangle winding, so clockwise front faces are used for
             // this pass and then restored.
             GLES10.glFrontFace(GLES10.GL_CW);
             for (ShapedBody part : activeParts)
-                part.render(selected, true);
+                part.draw(selected, true);
             GLES10.glFrontFace(GLES10.GL_CCW);
         }
-        if (GameEngine.lightingEnabled)
+        if (GameEngine.useLighting)
             GLES10.glEnable(GLES10.GL_LIGHTING);
         GLES10.glDisable(GLES10.GL_BLEND);
     }
@@ -180,9 +180,9 @@ public final class Bike extends PhysicsSprite {
         for (int i = 0, j = 0; i < rightParts.length; i++, j++) {
             ShapedBody rightBody = rightParts[i], leftBody = leftParts[j];
             rightBody.allocateHistory();
-            leftBody.savedAngle = rightBody.savedAngle;
-            leftBody.savedX = rightBody.savedX;
-            leftBody.savedY = rightBody.savedY;
+            leftBody.historyAngle = rightBody.historyAngle;
+            leftBody.historyX = rightBody.historyX;
+            leftBody.historyY = rightBody.historyY;
         }
     }
 
@@ -193,9 +193,9 @@ public final class Bike extends PhysicsSprite {
             ShapedBody rightBody = rightParts[i], leftBody = leftParts[j];
             // The left references are dropped before the right body releases the arrays they
             // share.
-            leftBody.savedAngle = null;
-            leftBody.savedX = null;
-            leftBody.savedY = null;
+            leftBody.historyAngle = null;
+            leftBody.historyX = null;
+            leftBody.historyY = null;
             rightBody.releaseHistory();
         }
     }

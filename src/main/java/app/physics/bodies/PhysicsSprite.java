@@ -76,9 +76,9 @@ public abstract class PhysicsSprite {
         }
         this.typeIndex = getTypeIndex();
         if (this.typeIndex != -1) {
-            AssetLoader.loaded[this.typeIndex] = true;
+            AssetLoader.texturesRequired[this.typeIndex] = true;
         } else {
-            String[] names = AssetLoader.names;
+            String[] names = AssetLoader.texturePaths;
         }
 
         // With a null world no body is made, so the sprite stays non-dynamic and the interpolate,

@@ -33,7 +33,7 @@ public final class ShapedBody extends PhysicsSprite
         super(world, 0, shapeIndex);
 
         // Sets asset flag 10, the same slot number that typeIndex and getTypeIndex use.
-        AssetLoader.flags[10] = true;
+        AssetLoader.texturesRequired[10] = true;
         typeIndex = 10;
         indexCount = 4;
     }
@@ -660,7 +660,7 @@ public final class ShapedBody extends PhysicsSprite
     {
         // The asset slot must be selected before drawing, because indexOffset points into that
         // slot's data.
-        AssetLoader.select(typeIndex);
+        AssetLoader.useType(typeIndex);
         // Translation and rotation of GL
         GLES10.glPushMatrix();
         GLES10.glTranslatef(x, y, z);

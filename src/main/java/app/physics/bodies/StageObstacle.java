@@ -715,7 +715,7 @@ public final class StageObstacle extends PhysicsSprite
 		
 		// The background draw below uses what loadLevel(levelIndex) selected, so this call must
 		// come before it and after the state changes above.
-		AssetLoader.loadLevel(levelIndex);
+		AssetLoader.useType(levelIndex);
 				
 		// When scale is below 1, height alone sets both the shift and the stretch. Otherwise scale
 		// sets the vertical part and height times scale the horizontal. For example, scale 3 and
@@ -754,7 +754,7 @@ public final class StageObstacle extends PhysicsSprite
 
 		// The body pass uses the assets selected for typeIndex, so this must run after the
 		// background draw and before the body draw.
-		AssetLoader.loadLevel(typeIndex);
+		AssetLoader.useType(typeIndex);
 
 		if (pIsBackground)
 			GLES11.glDrawElements(drawMode, indexCount, GL_UNSIGNED_SHORT, indexOffset);
@@ -805,12 +805,12 @@ public final class StageObstacle extends PhysicsSprite
 		partCount = pParts.length;
 		
 		// A levelIndex of -1 means no level, and nothing is marked. Any other value must be a
-		// valid index into AssetLoader.levelLoaded.
+		// valid index into AssetLoader.texturesRequired.
 		if (levelIndex != -1)
-			AssetLoader.levelLoaded[levelIndex] = true;
+			AssetLoader.texturesRequired[levelIndex] = true;
 		else
 		{
-			String[] lLevelNames = AssetLoader.levelNames;
+			String[] lLevelNames = AssetLoader.texturePaths;
 		}
 	}
 	

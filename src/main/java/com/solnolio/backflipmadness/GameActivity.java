@@ -32,13 +32,13 @@ import app.physics.bodies.PhysicsSprite;
 import app.render.GameRenderer;
 import app.render.GameThread;
 
-import app.results.Achievements;
+import progress.Achievements;
 
-import checks.StateChecks;
+import util.Checks;
 
-import playgames.PlayGamesState;
-import playgames.PlayerRequest;
-import playgames.PlayersClientFactory;
+import gameservices.SdkRegistry;
+import tasks.TaskResult;
+import gameservices.GamesClientFactory;
 
 import ui.game.DialogCancelListener;
 import ui.game.DialogClickListener;
@@ -309,7 +309,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
      * instead of created again.
      */
     public final void playAmbient() {
-        if (GameConfig.ambientEnabled && !GameConfig.musicEnabled) {
+        if (GameConfig.soundEnabled && !GameConfig.musicEnabled) {
             if (this.ambientPlayer != null) {
                 if (this.ambientPlayer.isPlaying()) {
                     return;
@@ -448,11 +448,11 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
         playerNameText.setText(R.string.unknown_player);
         // The player name is looked up only when Play Games is enabled. requireState throws unless
         // the SDK has been initialized.
-        if (GameConfig.playGamesEnabled) {
-            StateChecks.requireState("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", PlayGamesState.initialized);
-            Application application = PlayGamesState.getApplication();
+        if (GameConfig.signedIn) {
+            Checks.check("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", SdkRegistry.initialized);
+            Application application = SdkRegistry.getApplication();
             // Load the signed-in player and show the name once it arrives
-            (new PlayerRequest(PlayersClientFactory.create(application))).then(new y_2(6)).then(new ViewUpdater(playerNameText, i2));
+            (new TaskResult(GamesClientFactory.create(application))).then(new y_2(6)).addCallback(new ViewUpdater(playerNameText, i2));
         }
         this.replayText = (TextView) findViewById(R.id.replay_text);
         this.experienceBar = (ProgressBar) findViewById(R.id.experience_bar);
@@ -621,17 +621,17 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
             GameEngine gameEngine = gameThread.game;
             gameEngine.inputLocked = true;
             // Sprites are stopped only once the registry is ready and present.
-            if (gameEngine.registryReady) {
-                EntityRegistry entityRegistry = gameEngine.entityRegistry;
+            if (gameEngine.replayEnable) {
+                EntityRegistry entityRegistry = gameEngine.replay;
                 if (entityRegistry != null) {
-                    entityRegistry.setActive(false);
-                    for (PhysicsSprite sprite : (ArrayList<PhysicsSprite>) entityRegistry.items) {
-                        sprite.stop();
+                    entityRegistry.stop(false);
+                    for (PhysicsSprite sprite : (ArrayList<PhysicsSprite>) entityRegistry.entities) {
+                        sprite.releaseHistory();
                     }
                 }
             }
-            // The game clock pauses together with the thread.
-            gameEngine.clock.pause();
+            // The game sounds pause together with the thread.
+            gameEngine.sound.pause();
         }
         // Audio is released outside the lock. It starts again from onWindowFocusChanged, not from
         // onResume.
@@ -676,7 +676,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
         synchronized (gameThread.gameLock) {
             // Every touch reaching the activity goes to the engine under gameLock, and it is
             // always consumed.
-            gameThread.game.onTouch(event);
+            gameThread.game.onTouchEvent(event);
         }
         return true;
     }

@@ -29,7 +29,7 @@ import androidx.fragment.app.y_2;
 
 import api.GamesApiHolder;
 
-import callbacks.TaskCallback;
+import gms.common.internal.ServicesCallbackHandler;
 
 import com.android.vending.licensing.ILicensingService;
 
@@ -153,7 +153,7 @@ public class MainMenuActivity
       Checks.check("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", SdkRegistry.initialized);
       Application application = SdkRegistry.getApplication();
       TaskResult leaderboardsTask = new ApiClient(GamesClientFactory.create(application)).call(new y_2(5));
-      TaskCallback leaderboardsCallback = new TaskCallback(5, this);
+      ServicesCallbackHandler leaderboardsCallback = new ServicesCallbackHandler(5, this);
       leaderboardsTask.listeners.add(new ResultListener(DefaultExecutors.executor, leaderboardsCallback));
       leaderboardsTask.dispatch();
       break;

@@ -30,7 +30,7 @@ import app.game.GameConfig;
 import binder.ServiceProxy;
 import callback.TaskCallback;
 import client.ApiClient;
-import common.ClientHolder;
+import api.GamesApiHolder;
 import core.Checks;
 import core.RequestPayload;
 import data.BufferIterator;
@@ -159,7 +159,7 @@ public final class ServicesCallbackHandler implements androidx.activity.result.c
 
     @Override
     public void onStatus(final Status status) {
-        ((ClientHolder)this.target).complete();
+        ((GamesApiHolder)this.target).complete();
     }
 
     @Override
@@ -331,15 +331,15 @@ public final class ServicesCallbackHandler implements androidx.activity.result.c
                     // Every level achievement up to the saved level is resubmitted; level 3 sends
                     // levelIds[0] to levelIds[2].
                     for (int l = 0; l < level; ++l) {
-                        final ClientHolder holder = GamesClients.achievements();
+                        final GamesApiHolder holder = GamesClients.achievements();
                         final String id = levelIds[l];
                         ((RequestQueue)holder.client).submit(new AchievementRequest(id, 0));
                     }
-                    for (int n = 0; n < 12; ++n) {
+                    for (int n = 0; n < 9; ++n) {
                         // Local achievement numbers start at 1, so array index n maps to number n
                         // + 1.
                         if (unlocked[n] || Achievements.isAchievedLocally(activity, n + 1)) {
-                            final ClientHolder holder = GamesClients.achievements();
+                            final GamesApiHolder holder = GamesClients.achievements();
                             final String id = achievementIds[n];
                             ((RequestQueue)holder.client).submit(new AchievementRequest(id, 0));
                             // Recording the achievement locally ensures it is resubmitted on later

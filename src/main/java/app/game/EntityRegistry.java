@@ -1,0 +1,39 @@
+package app.game;
+
+import app.physics.bodies.PhysicsSprite;
+
+import java.util.ArrayList;
+
+/**
+ * The replay: the dynamic sprites whose frames are recorded (at most 1220) while playing is set,
+ * and played back from frame 0 to frameCount.
+ */
+public final class EntityRegistry {
+    public ArrayList<PhysicsSprite> entities;
+    /** The frame being recorded or played. */
+    public int frame;
+    /** Frames the last recording holds. */
+    public int frameCount;
+    /** Set while recording. */
+    public boolean playing;
+    /** Recording goes on until fadeTimer passes about a second. */
+    public boolean fadeOut;
+    public float fadeTimer;
+
+    /**
+     * Ends a recording. With fade the recording goes on for about a second more (GameEngine.update
+     * then calls stop(false)); without it the recording ends now and its frames are kept for playback.
+     */
+    public final void stop(boolean fade) {
+        if (playing) {
+            if (fade) {
+                fadeOut = true;
+                fadeTimer = 0.0f;
+            } else {
+                playing = false;
+                fadeOut = false;
+                frameCount = frame;
+            }
+        }
+    }
+}
