@@ -10,16 +10,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.vending.licensing.LICENSING_STAND_IN;
+import com.android.vending.licensing.NotLicensedService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  * enabled, the open dialog and new toasts. Left out of the normal test run; run with
  * {@code mvn -q test -Dtest=Launcher}. Options: {@code -Dtaps=a,b,c} taps in order, printing the
  * screen after each: a view's id name, a dialog button (positive, negative, neutral), a list row
- * (levels_listview:N) or a wait (idle:MS advances the host's clock); an activity a tap starts is
- * followed. {@code -Dactivity=GameActivity -Dlevel=N -Ddifficulty=D} starts that activity instead.
+ * (levels_listview:N), the back key (back) or a wait (idle:MS advances the host's clock); an
+ * activity a tap starts is followed. {@code -Dactivity=GameActivity -Dlevel=N -Ddifficulty=D} starts that activity instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class Launcher {
@@ -61,7 +63,7 @@ public final class Launcher {
 	Application app = RuntimeEnvironment.getApplication();
 	ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	shadowOf(app).setComponentNameAndServiceForBindService(
-		new ComponentName("com.android.vending", LICENSING_STAND_IN.class.getName()), new LICENSING_STAND_IN());
+		new ComponentName("com.android.vending", NotLicensedService.class.getName()), new NotLicensedService());
 	Intent intent = new Intent(app, Class.forName(app.getPackageName() + "." + System.getProperty("activity", "MainMenuActivity")));
 	for (String extra : new String[] { "level", "difficulty" }) {
 	    if (System.getProperty(extra) != null) {
@@ -130,6 +132,15 @@ public final class Launcher {
 	String name = parts[0];
 	if (name.equals("idle")) {
 	    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+	} else if (name.equals("back")) {
+	    // The device's back key goes to the open dialog, else to the activity.
+	    for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+		if (dialogShown) {
+		    dialog.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		} else {
+		    activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		}
+	    }
 	} else if (name.equals("positive") || name.equals("negative") || name.equals("neutral")) {
 	    Button button = dialogShown ? dialog.getButton(name.equals("positive") ? DialogInterface.BUTTON_POSITIVE
 		    : name.equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL) : null;
@@ -230,6 +241,9 @@ public final class Launcher {
 	if (!line.isEmpty()) {
 	    if (view instanceof ProgressBar bar && !bar.isIndeterminate()) {
 		line += " " + bar.getProgress() + "/" + bar.getMax();
+	    }
+	    if (view instanceof CompoundButton box) {
+		line += box.isChecked() ? " checked" : " not checked";
 	    }
 	    System.out.println(indent + line.trim() + " (" + view.getClass().getSimpleName() + ")" + (view.isEnabled() ? "" : " disabled"));
 	    indent += "  ";

@@ -5,7 +5,24 @@ import android.content.Context;
 import com.solnolio.physics.World;
 
 import app.physics.bodies.Bike;
+import app.physics.bodies.BlendedBody;
+import app.physics.bodies.Block;
+import app.physics.bodies.Board;
+import app.physics.bodies.Boat;
+import app.physics.bodies.CircleBody;
+import app.physics.bodies.Gate;
+import app.physics.bodies.Hull;
+import app.physics.bodies.LinkedSprite;
+import app.physics.bodies.Pendulum;
+import app.physics.bodies.Platform;
+import app.physics.bodies.PolygonBody;
+import app.physics.bodies.Post;
 import app.physics.bodies.StageObstacle;
+import app.physics.bodies.Stand;
+import app.physics.bodies.TowerBlock;
+import app.physics.bodies.Turret;
+import app.physics.bodies.Vehicle;
+import app.physics.bodies.Weight;
 
 import api.GamesApiHolder;
 import games.GamesClients;
@@ -105,6 +122,145 @@ public final class GameConfig {
      * track its parts.
      */
     public static void buildLevel(int levelIndex, World world, ArrayList bodies, StageObstacle track, Bike player) {
+        // Draw order: the track, the level's own bodies, then the player. A part is a spawn point
+        // (where the feet stand, on something solid), the side the player faces (true = right),
+        // and the landing target on the ground behind it (centre x, ground height, half width).
+        // The backflip carries the player backwards, so each target lies on the side the player
+        // turns its back to.
+        final int background;
+        final LinkedSprite[] parts;
+        bodies.add(track);
+        switch (levelIndex) {
+            case 0:
+                // Flat room (floor 0, walls at +-15): the plate at y 7, then a platform (top 2.53).
+                background = 13;
+                bodies.add(new BlendedBody(-6.0f, 5.0f, -3.0f));
+                bodies.add(new Platform(world, 2, 8.0f, 0.0f));
+                bodies.add(new Weight(world, 0, -10.0f, 0.0f));
+                parts = new LinkedSprite[] {
+                    new LinkedSprite(-0.6f, 7.0f, true, -3.0f, 0.0f, 1.0f),
+                    new LinkedSprite(5.6f, 2.53f, true, 3.0f, 0.0f, 1.0f)
+                };
+                break;
+            case 1:
+                // Floor at y 1, walls at -20 and 16: a narrow platform (top 3.53), then a stand
+                // (pads at 2.8).
+                background = 14;
+                bodies.add(new Platform(world, 0, -12.0f, 1.0f));
+                bodies.add(new Stand(world, 17, 6.0f, 1.3f));
+                bodies.add(new Board(world, -4.0f, 1.0f));
+                bodies.add(new Hull(world, 0, -17.0f, 1.0f));
+                parts = new LinkedSprite[] {
+                    new LinkedSprite(-11.3f, 3.53f, false, -8.5f, 1.0f, 1.0f),
+                    new LinkedSprite(6.95f, 2.8f, false, 9.5f, 1.0f, 1.0f)
+                };
+                break;
+            case 2:
+                // Floor at y 1, walls at -20 and 16: two stacked platforms (top 6.06) jumped from
+                // both ends, and a narrow platform (top 3.53).
+                background = 14;
+                bodies.add(new Platform(world, 4, -10.0f, 1.0f));
+                bodies.add(new Platform(world, 3, -10.0f, 3.53f));
+                bodies.add(new Platform(world, 1, 8.0f, 1.0f));
+                bodies.add(new Block(world, 0, 0.0f, 1.0f, 0.0f));
+                bodies.add(new Post(world, 0, -2.0f, 1.0f, 0.0f, 0.0f));
+                bodies.add(new Weight(world, 2, 12.0f, 1.0f));
+                parts = new LinkedSprite[] {
+                    new LinkedSprite(-7.6f, 6.06f, false, -4.5f, 1.0f, 1.0f),
+                    new LinkedSprite(7.3f, 3.53f, true, 4.5f, 1.0f, 1.0f),
+                    new LinkedSprite(-12.4f, 6.06f, true, -15.5f, 1.0f, 1.0f)
+                };
+                break;
+            case 3:
+                // Pit (floor 0, walls at +-25): the truck roof (top 9.04) from both ends, then a
+                // platform (top 2.53).
+                background = 14;
+                bodies.add(new Vehicle(world, 0, -12.0f));
+                bodies.add(new Platform(world, 2, 12.0f, 0.0f));
+                bodies.add(new Gate(world, 0, 2.0f));
+                bodies.add(new CircleBody(world, 20.0f));
+                parts = new LinkedSprite[] {
+                    new LinkedSprite(-7.4f, 9.036f, false, -3.5f, 0.0f, 1.2f),
+                    new LinkedSprite(9.6f, 2.53f, true, 6.5f, 0.0f, 1.0f),
+                    new LinkedSprite(-16.7f, 9.036f, true, -20.5f, 0.0f, 1.2f)
+                };
+                break;
+            case 4:
+                // Pit (floor 0, walls at +-25): a boat (top 1.6), a narrow platform (top 2.53) and
+                // another boat.
+                background = 14;
+                bodies.add(new Boat(world, 2, -10.0f));
+                bodies.add(new Platform(world, 6, 0.0f, 0.0f));
+                bodies.add(new Boat(world, 0, 10.0f));
+                bodies.add(new PolygonBody(world, 20.0f));
+                bodies.add(new Turret(world, 0, -20.0f));
+                parts = new LinkedSprite[] {
+                    new LinkedSprite(-10.0f, 1.6f, true, -13.0f, 0.0f, 1.0f),
+                    new LinkedSprite(0.8f, 2.53f, false, 3.5f, 0.0f, 1.0f),
+                    new LinkedSprite(10.6f, 1.615f, false, 13.5f, 0.0f, 1.0f)
+                };
+                break;
+            case 5:
+                // Room 66 wide (floor 0): the tower roof (top 12.81) from both ends, then a
+                // platform (top 2.53).
+                background = 13;
+                bodies.add(new TowerBlock(world, 3, -15.0f));
+                bodies.add(new Platform(world, 3, 20.0f, 0.0f));
+                bodies.add(new Pendulum(27.0f));
+                bodies.add(new Block(world, 2, 5.0f, 0.0f, 0.0f));
+                parts = new LinkedSprite[] {
+                    new LinkedSprite(-9.2f, 12.808f, false, -4.0f, 0.0f, 1.5f),
+                    new LinkedSprite(17.6f, 2.53f, true, 14.5f, 0.0f, 1.0f),
+                    new LinkedSprite(-20.8f, 12.808f, true, -26.0f, 0.0f, 1.5f)
+                };
+                break;
+            case 6:
+                // Room 100 wide (floor 0): the two tower roofs (tops 19.69) into the gap between
+                // them, then the tall truck (top 12.40).
+                background = 13;
+                bodies.add(new TowerBlock(world, 0, 0.0f));
+                bodies.add(new Vehicle(world, 1, 40.0f));
+                bodies.add(new Hull(world, 1, -38.0f, 0.0f));
+                parts = new LinkedSprite[] {
+                    new LinkedSprite(-16.45f, 19.691f, false, -9.5f, 0.0f, 1.5f),
+                    new LinkedSprite(16.45f, 19.691f, true, 9.5f, 0.0f, 1.5f),
+                    new LinkedSprite(35.2f, 12.404f, true, 32.0f, 0.0f, 1.5f)
+                };
+                break;
+            case 7:
+                // Trap (floor 0, walls at -35 and 33): the block (top 8), the column by the left
+                // wall (top 26) and the tall pillar (top 30).
+                background = 15;
+                bodies.add(new Turret(world, 2, 0.0f));
+                bodies.add(new Gate(world, 1, -20.0f));
+                bodies.add(new Post(world, 0, 5.0f, 0.0f, 0.0f, 0.0f));
+                bodies.add(new Weight(world, 3, -15.0f, 0.0f));
+                parts = new LinkedSprite[] {
+                    new LinkedSprite(-7.4f, 8.0f, false, -4.5f, 0.0f, 1.0f),
+                    new LinkedSprite(-30.4f, 26.0f, false, -26.0f, 0.0f, 1.5f),
+                    new LinkedSprite(28.6f, 30.0f, false, 31.0f, 0.0f, 1.0f)
+                };
+                break;
+            default:
+                // Wide land with tunnels (floor 0, walls at +-100), on its flat stretches: a
+                // platform, a stand, a boat, and a platform on the right-hand pad (y 0.5).
+                background = 15;
+                bodies.add(new Platform(world, 2, -73.0f, 0.0f));
+                bodies.add(new Stand(world, 17, -25.0f, 0.3f));
+                bodies.add(new CircleBody(world, -3.0f));
+                bodies.add(new Weight(world, 1, 24.5f, 0.0f));
+                bodies.add(new Boat(world, 3, 42.0f));
+                bodies.add(new Platform(world, 4, 90.0f, 0.5f));
+                parts = new LinkedSprite[] {
+                    new LinkedSprite(-70.6f, 2.53f, false, -68.5f, 0.0f, 1.0f),
+                    new LinkedSprite(-25.95f, 1.8f, true, -28.5f, 0.0f, 1.0f),
+                    new LinkedSprite(42.0f, 1.6f, true, 38.5f, 0.3f, 1.0f),
+                    new LinkedSprite(87.6f, 3.03f, true, 84.0f, 0.5f, 1.5f)
+                };
+                break;
+        }
+        bodies.add(player);
+        track.setParts(background, parts);
     }
 
     /**
