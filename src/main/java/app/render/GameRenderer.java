@@ -224,8 +224,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    ShapedBody[] rightParts = bike.rightParts = new ShapedBody[16];
 	    bike.frontMotors = new LimbJoint[15];
 	    LimbJoint[] rightJoints = bike.rearMotors = new LimbJoint[15];
-	    bike.activeParts = rightParts;
-	    bike.activeMotors = rightJoints;
+	    bike.activeParts = bike.leftParts;
+	    bike.activeMotors = bike.frontMotors;
 	    bike.stepIndex = 0;
 	    bike.timer = 0;
 	    int[] poses = new int[6];

@@ -409,7 +409,7 @@ public final class Bike extends PhysicsSprite {
         float mirrorOffset;
 
         // After this block, bodiesB/motors are the side being activated and bodiesA/motors2 the side being left
-        if (right) {
+        if (!right) {
             activeParts = bodiesB;
             activeMotors = motors2;
             mirrorOffset = -0.0011375f;
