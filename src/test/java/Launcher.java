@@ -131,7 +131,15 @@ public final class Launcher {
 	String[] parts = tap.split(":");
 	String name = parts[0];
 	if (name.equals("idle")) {
-	    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+	    // In frames, so that a running game thread sees the time pass as on a device.
+	    for (long ms = Long.parseLong(parts[1]); ms > 0; ms -= 16) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms)));
+		try {
+		    Thread.sleep(16);
+		} catch (InterruptedException e) {
+		    Thread.currentThread().interrupt();
+		}
+	    }
 	} else if (name.equals("back")) {
 	    // The device's back key goes to the open dialog, else to the activity.
 	    for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
