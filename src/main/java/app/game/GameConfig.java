@@ -126,7 +126,9 @@ public final class GameConfig {
         // (where the feet stand, on something solid), the side the player faces (true = right),
         // and the landing target on the ground behind it (centre x, ground height, half width).
         // The backflip carries the player backwards, so each target lies on the side the player
-        // turns its back to.
+        // turns its back to. Spawns sit at an edge, so that a backflip timed as the training
+        // prompts it (jump 0.55 s after the crouch, tuck 0.5 s later, land 0.66 s later, or
+        // 0.46 s from more than 10 m up) goes over the edge and lands between the target's pins.
         final int background;
         final LinkedSprite[] parts;
         bodies.add(track);
@@ -138,8 +140,8 @@ public final class GameConfig {
                 bodies.add(new Platform(world, 2, 8.0f, 0.0f));
                 bodies.add(new Weight(world, 0, -10.0f, 0.0f));
                 parts = new LinkedSprite[] {
-                    new LinkedSprite(-0.6f, 7.0f, true, -3.0f, 0.0f, 1.0f),
-                    new LinkedSprite(5.6f, 2.53f, true, 3.0f, 0.0f, 1.0f)
+                    new LinkedSprite(-0.92f, 7.0f, true, -2.75f, 0.0f, 1.0f),
+                    new LinkedSprite(4.97f, 2.53f, true, 3.85f, 0.0f, 1.0f)
                 };
                 break;
             case 1:
@@ -151,8 +153,8 @@ public final class GameConfig {
                 bodies.add(new Board(world, -4.0f, 1.0f));
                 bodies.add(new Hull(world, 0, -17.0f, 1.0f));
                 parts = new LinkedSprite[] {
-                    new LinkedSprite(-11.3f, 3.53f, false, -8.5f, 1.0f, 1.0f),
-                    new LinkedSprite(6.95f, 2.8f, false, 9.5f, 1.0f, 1.0f)
+                    new LinkedSprite(-11.23f, 3.53f, false, -9.9f, 1.0f, 1.0f),
+                    new LinkedSprite(7.13f, 2.8f, false, 8.35f, 1.0f, 1.0f)
                 };
                 break;
             case 2:
@@ -166,23 +168,23 @@ public final class GameConfig {
                 bodies.add(new Post(world, 0, -2.0f, 1.0f, 0.0f, 0.0f));
                 bodies.add(new Weight(world, 2, 12.0f, 1.0f));
                 parts = new LinkedSprite[] {
-                    new LinkedSprite(-7.6f, 6.06f, false, -4.5f, 1.0f, 1.0f),
-                    new LinkedSprite(7.3f, 3.53f, true, 4.5f, 1.0f, 1.0f),
-                    new LinkedSprite(-12.4f, 6.06f, true, -15.5f, 1.0f, 1.0f)
+                    new LinkedSprite(-7.28f, 6.06f, false, -5.7f, 1.0f, 1.0f),
+                    new LinkedSprite(6.86f, 3.53f, true, 5.2f, 1.0f, 1.0f),
+                    new LinkedSprite(-12.93f, 6.06f, true, -14.6f, 1.0f, 1.0f)
                 };
                 break;
             case 3:
-                // Pit (floor 0, walls at +-25): the truck roof (top 9.04) from both ends, then a
-                // platform (top 2.53).
+                // Pit (floor 0, walls at +-25): the lip at the truck's right end (top 9.40), then
+                // the left edge of a platform (top 2.53) twice.
                 background = 14;
                 bodies.add(new Vehicle(world, 0, -12.0f));
                 bodies.add(new Platform(world, 2, 12.0f, 0.0f));
                 bodies.add(new Gate(world, 0, 2.0f));
                 bodies.add(new CircleBody(world, 20.0f));
                 parts = new LinkedSprite[] {
-                    new LinkedSprite(-7.4f, 9.036f, false, -3.5f, 0.0f, 1.2f),
-                    new LinkedSprite(9.6f, 2.53f, true, 6.5f, 0.0f, 1.0f),
-                    new LinkedSprite(-16.7f, 9.036f, true, -20.5f, 0.0f, 1.2f)
+                    new LinkedSprite(-6.71f, 9.395f, false, -5.15f, 0.0f, 1.2f),
+                    new LinkedSprite(9.0f, 2.53f, true, 7.6f, 0.0f, 1.0f),
+                    new LinkedSprite(8.97f, 2.53f, true, 7.8f, 0.0f, 1.0f)
                 };
                 break;
             case 4:
@@ -195,9 +197,9 @@ public final class GameConfig {
                 bodies.add(new PolygonBody(world, 20.0f));
                 bodies.add(new Turret(world, 0, -20.0f));
                 parts = new LinkedSprite[] {
-                    new LinkedSprite(-10.0f, 1.6f, true, -13.0f, 0.0f, 1.0f),
-                    new LinkedSprite(0.8f, 2.53f, false, 3.5f, 0.0f, 1.0f),
-                    new LinkedSprite(10.6f, 1.615f, false, 13.5f, 0.0f, 1.0f)
+                    new LinkedSprite(-10.56f, 1.6f, true, -12.3f, 0.0f, 1.0f),
+                    new LinkedSprite(0.69f, 2.53f, false, 2.0f, 0.0f, 1.0f),
+                    new LinkedSprite(11.4f, 1.615f, false, 13.6f, 0.0f, 1.0f)
                 };
                 break;
             case 5:
@@ -209,9 +211,9 @@ public final class GameConfig {
                 bodies.add(new Pendulum(27.0f));
                 bodies.add(new Block(world, 2, 5.0f, 0.0f, 0.0f));
                 parts = new LinkedSprite[] {
-                    new LinkedSprite(-9.2f, 12.808f, false, -4.0f, 0.0f, 1.5f),
-                    new LinkedSprite(17.6f, 2.53f, true, 14.5f, 0.0f, 1.0f),
-                    new LinkedSprite(-20.8f, 12.808f, true, -26.0f, 0.0f, 1.5f)
+                    new LinkedSprite(-8.69f, 12.808f, false, -0.5f, 0.0f, 1.5f),
+                    new LinkedSprite(17.095f, 2.53f, true, 15.7f, 0.0f, 1.0f),
+                    new LinkedSprite(-21.34f, 12.808f, true, -29.2f, 0.0f, 1.5f)
                 };
                 break;
             case 6:
@@ -222,9 +224,9 @@ public final class GameConfig {
                 bodies.add(new Vehicle(world, 1, 40.0f));
                 bodies.add(new Hull(world, 1, -38.0f, 0.0f));
                 parts = new LinkedSprite[] {
-                    new LinkedSprite(-16.45f, 19.691f, false, -9.5f, 0.0f, 1.5f),
-                    new LinkedSprite(16.45f, 19.691f, true, 9.5f, 0.0f, 1.5f),
-                    new LinkedSprite(35.2f, 12.404f, true, 32.0f, 0.0f, 1.5f)
+                    new LinkedSprite(-15.93f, 19.691f, false, -6.85f, 0.0f, 1.5f),
+                    new LinkedSprite(15.93f, 19.691f, true, 6.85f, 0.0f, 1.5f),
+                    new LinkedSprite(34.91f, 12.404f, true, 32.1f, 0.0f, 1.5f)
                 };
                 break;
             case 7:
@@ -236,9 +238,9 @@ public final class GameConfig {
                 bodies.add(new Post(world, 0, 5.0f, 0.0f, 0.0f, 0.0f));
                 bodies.add(new Weight(world, 3, -15.0f, 0.0f));
                 parts = new LinkedSprite[] {
-                    new LinkedSprite(-7.4f, 8.0f, false, -4.5f, 0.0f, 1.0f),
-                    new LinkedSprite(-30.4f, 26.0f, false, -26.0f, 0.0f, 1.5f),
-                    new LinkedSprite(28.6f, 30.0f, false, 31.0f, 0.0f, 1.0f)
+                    new LinkedSprite(-7.19f, 8.0f, false, -5.65f, 0.0f, 1.0f),
+                    new LinkedSprite(-30.25f, 26.0f, false, -27.3f, 0.0f, 1.5f),
+                    new LinkedSprite(28.75f, 30.0f, false, 31.7f, 0.0f, 1.0f)
                 };
                 break;
             default:
@@ -252,10 +254,10 @@ public final class GameConfig {
                 bodies.add(new Boat(world, 3, 42.0f));
                 bodies.add(new Platform(world, 4, 90.0f, 0.5f));
                 parts = new LinkedSprite[] {
-                    new LinkedSprite(-70.6f, 2.53f, false, -68.5f, 0.0f, 1.0f),
-                    new LinkedSprite(-25.95f, 1.8f, true, -28.5f, 0.0f, 1.0f),
-                    new LinkedSprite(42.0f, 1.6f, true, 38.5f, 0.3f, 1.0f),
-                    new LinkedSprite(87.6f, 3.03f, true, 84.0f, 0.5f, 1.5f)
+                    new LinkedSprite(-70.53f, 2.53f, false, -69.2f, 0.0f, 1.0f),
+                    new LinkedSprite(-26.085f, 1.8f, true, -27.0f, 0.0f, 1.0f),
+                    new LinkedSprite(41.45f, 1.6f, true, 39.6f, 0.0f, 1.0f),
+                    new LinkedSprite(87.06f, 3.03f, true, 85.7f, 0.5f, 1.5f)
                 };
                 break;
         }

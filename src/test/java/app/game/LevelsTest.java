@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Plays every level of GameConfig.buildLevel on the game screen: the figure stands on each spawn
- * point after a second of steps, a landing on the part's target moves on to the next part, and
- * landing on the last one finishes the level.
+ * point after a second of steps, a backflip pressed at the training's timing lands on the part's
+ * target and moves on to the next part, and landing on the last one finishes the level.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class LevelsTest {
@@ -34,7 +34,10 @@ public final class LevelsTest {
     @Test
     public void everyLevelIsPlayable() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        GameConfig.showTrainingDialog = false;
         for (int level = 0; level < 9; level++) {
+            // A new player for each level: experience levels change the figure's damping and motors.
+            RuntimeEnvironment.getApplication().getSharedPreferences("player_level", 0).edit().clear().commit();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                     .putExtra("level", level).putExtra("difficulty", 0);
             ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
@@ -43,10 +46,6 @@ public final class LevelsTest {
             // The test steps the engine itself, so the game thread waits.
             synchronized (activity.gameThread.pauseLock) {
                 activity.gameThread.paused = true;
-            }
-            // Level index 0 shows the training dialog first: skip it, then play.
-            if (level == 0) {
-                click(DialogInterface.BUTTON_NEUTRAL);
             }
             click(DialogInterface.BUTTON_POSITIVE);
             GameEngine game = activity.game;
@@ -65,15 +64,19 @@ public final class LevelsTest {
                 assertEquals(where + " feet y", spawn.y + 0.05f, feetY, 0.15f);
                 assertTrue(where + " upright", player.activeParts[0].y > feetY + 1);
                 assertTrue(where + " motors", player.motorsEnabled);
-                // Drop the figure onto the target at the end of its flip (step 9, as nextStep
-                // leaves it), and let the round settle.
-                synchronized (activity.lock) {
-                    player.reset(spawn.pivotX, spawn.pivotY + 0.5f, spawn.hinged);
-                    player.stepIndex = player.sequenceLength;
-                    player.applyStep(9);
+                // Crouch, then jump, tuck and land at the training's prompts (0.55, 0.5 and 0.66 s;
+                // from more than 10 m up the landing pose comes sooner), and let the round settle.
+                int score = game.score;
+                for (int frames : new int[] {33, 30, spawn.y - spawn.pivotY > 10 ? 28 : 40, 0}) {
+                    synchronized (activity.lock) {
+                        game.updateRound();
+                    }
+                    step(game, activity, frames);
                 }
-                step(game, activity, 200);
-                assertTrue(where + " landed", spawn.active);
+                for (int f = 0; f < 400 && track.partIndex == part && !game.finished; f++) {
+                    step(game, activity, 1);
+                }
+                assertTrue(where + " landed", spawn.active && game.score > score);
             }
             idle();
             assertTrue("level " + level + " finished", game.finished);

@@ -142,14 +142,20 @@ public final class GameActivityTest {
         // The crouch really bends the hip towards its target.
         LimbJoint hip = g.player.activeMotors[3];
         assertEquals(hip.targetAngle, hip.joint.getJointAngle(), 0.6f);
+        // Jump, tuck and land at the training's prompts (0.55, 0.5 and 0.66 s after the move
+        // before): one whole backflip off the plate, onto the target below it.
+        step(3);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(3, g.player.currentStep);
-        step(15);
+        step(30);
         key(KeyEvent.KEYCODE_SPACE);
         assertEquals(4, g.player.currentStep);
+        step(40);
         key(KeyEvent.KEYCODE_ENTER);
         assertEquals(9, g.player.currentStep);
-        land(1);
+        for (int f = 0; f < 120 && g.player.currentStep != 1; f++) {
+            step(1);
+        }
         int points = g.score;
         assertTrue(points + " points", points >= 900 && points <= 1000);
         assertTrue(g.track.parts[0].active);
