@@ -256,7 +256,7 @@ public final class GameConfig {
                 parts = new LinkedSprite[] {
                     new LinkedSprite(-70.53f, 2.53f, false, -69.2f, 0.0f, 1.0f),
                     new LinkedSprite(-26.085f, 1.8f, true, -27.0f, 0.0f, 1.0f),
-                    new LinkedSprite(41.45f, 1.6f, true, 39.6f, 0.0f, 1.0f),
+                    new LinkedSprite(41.45f, 1.6f, true, 39.6f, 0.3f, 1.0f),
                     new LinkedSprite(87.06f, 3.03f, true, 85.7f, 0.5f, 1.5f)
                 };
                 break;
