@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.opengl.GLU;
 import android.opengl.Matrix;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -62,7 +59,7 @@ public final class PhysicsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("level", 0);
         controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         activity = controller.get();
-        idle();
+        LevelsTest.idle();
         // The test steps the engine itself: the game thread ends, as in onDestroy.
         GameThread thread = activity.gameThread;
         synchronized (thread.pauseLock) {
@@ -73,8 +70,8 @@ public final class PhysicsTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        click(DialogInterface.BUTTON_NEUTRAL);
-        click(button);
+        LevelsTest.click(DialogInterface.BUTTON_NEUTRAL);
+        LevelsTest.click(button);
         game = activity.game;
     }
 
@@ -108,7 +105,7 @@ public final class PhysicsTest {
             assertTrue(player.activeParts[9].y <= part.y);
         }
         assertEquals(2, game.attempts);
-        idle();
+        LevelsTest.idle();
         assertEquals("2", activity.livesText.getText().toString());
         assertSame(activity.restartIcon, activity.actionButton.getDrawable());
     }
@@ -168,19 +165,6 @@ public final class PhysicsTest {
 
     /** Runs the engine for frames of 1/60 s, as the game thread does. */
     public void step(int frames) {
-        for (int i = 0; i < frames; i++) {
-            synchronized (activity.lock) {
-                game.update(0.016666668f);
-            }
-        }
-    }
-
-    public static void click(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        LevelsTest.step(game, activity, frames);
     }
 }
