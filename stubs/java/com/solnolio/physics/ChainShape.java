@@ -19,10 +19,7 @@ public final class ChainShape extends Shape {
      * JBox2D throws if two neighbouring vertices lie closer than 0.005 apart.
      */
     public void createLoop(Vector2[] vertices) {
-        Vec2[] v = new Vec2[vertices.length];
-        for (int i = 0; i < v.length; i++) {
-            v[i] = new Vec2(vertices[i].x, vertices[i].y);
-        }
+        Vec2[] v = toVec2(vertices);
         ((org.jbox2d.collision.shapes.ChainShape) shape).createLoop(v, v.length);
     }
 }

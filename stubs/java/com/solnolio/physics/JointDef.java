@@ -12,6 +12,13 @@ public abstract class JointDef {
     public Body bodyB;
     public boolean collideConnected;
 
+    /** Copies the shared settings into JBox2D's def. */
+    protected void copyTo(org.jbox2d.dynamics.joints.JointDef def) {
+        def.bodyA = bodyA.body;
+        def.bodyB = bodyB.body;
+        def.collideConnected = collideConnected;
+    }
+
     /** Makes the joint in the JBox2D world and returns its wrapper. */
     protected abstract Joint create(org.jbox2d.dynamics.World world);
 }

@@ -19,10 +19,7 @@ public final class PolygonShape extends Shape {
      * counter-clockwise.
      */
     public void set(Vector2[] vertices) {
-        Vec2[] v = new Vec2[vertices.length];
-        for (int i = 0; i < v.length; i++) {
-            v[i] = new Vec2(vertices[i].x, vertices[i].y);
-        }
+        Vec2[] v = toVec2(vertices);
         ((org.jbox2d.collision.shapes.PolygonShape) shape).set(v, v.length);
     }
 

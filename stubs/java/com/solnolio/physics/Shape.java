@@ -19,6 +19,15 @@ public abstract class Shape {
         shape.setRadius(radius);
     }
 
+    /** The vertices as JBox2D's vectors. */
+    static org.jbox2d.common.Vec2[] toVec2(com.solnolio.math.Vector2[] vertices) {
+        org.jbox2d.common.Vec2[] v = new org.jbox2d.common.Vec2[vertices.length];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = new org.jbox2d.common.Vec2(vertices[i].x, vertices[i].y);
+        }
+        return v;
+    }
+
     /** JBox2D shapes live on the Java heap, so there is nothing to free. */
     public void delete() {
     }

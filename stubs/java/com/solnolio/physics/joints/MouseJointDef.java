@@ -18,9 +18,7 @@ public final class MouseJointDef extends JointDef {
     @Override
     protected Joint create(org.jbox2d.dynamics.World world) {
         org.jbox2d.dynamics.joints.MouseJointDef def = new org.jbox2d.dynamics.joints.MouseJointDef();
-        def.bodyA = bodyA.body;
-        def.bodyB = bodyB.body;
-        def.collideConnected = collideConnected;
+        copyTo(def);
         def.target.set(target.x, target.y);
         def.maxForce = maxForce;
         return new MouseJoint((org.jbox2d.dynamics.joints.MouseJoint) world.createJoint(def));

@@ -24,9 +24,7 @@ public final class RevoluteJointDef extends JointDef {
     @Override
     protected Joint create(org.jbox2d.dynamics.World world) {
         org.jbox2d.dynamics.joints.RevoluteJointDef def = new org.jbox2d.dynamics.joints.RevoluteJointDef();
-        def.bodyA = bodyA.body;
-        def.bodyB = bodyB.body;
-        def.collideConnected = collideConnected;
+        copyTo(def);
         def.localAnchorA.set(localAnchorA.x, localAnchorA.y);
         def.localAnchorB.set(localAnchorB.x, localAnchorB.y);
         def.enableLimit = enableLimit;
