@@ -291,6 +291,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    bike.dynamic = true;
 	    bike.facingRight = true;
 	    bike.applyStep(1);
+	    // The half that is not drawn leaves the world, as setFacing does with an outgoing half.
+	    for (ShapedBody part : right)
+		part.body.setActive(false);
 	    game.player = bike;
 
 	    game.playerLevel = new PlayerProgress();

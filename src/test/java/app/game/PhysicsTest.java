@@ -15,11 +15,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import app.physics.bodies.Bike;
-import app.physics.bodies.PhysicsSprite;
 import app.physics.bodies.ShapedBody;
 import app.render.GameThread;
 import com.solnolio.backflipmadness.GameActivity;
 import com.solnolio.physics.Body;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,9 +129,9 @@ public final class PhysicsTest {
         float x = chest.body.getPosition().x, y = chest.body.getPosition().y;
         touch(MotionEvent.ACTION_DOWN, x, y);
         assertNotNull(game.mouseJoint);
-        // The part under the touched point (QueryCallback's testPoint) is one of the figure's.
+        // The part under the touched point (QueryCallback's testPoint) is one of the drawn half's.
         Body grabbed = game.queryCallback.fixture.getBody();
-        assertEquals(0, ((PhysicsSprite) grabbed.getUserData()).typeId);
+        assertTrue(Arrays.asList(game.player.activeParts).contains(grabbed.getUserData()));
         float angle = grabbed.getAngle(), localX = x - grabbed.getPosition().x, localY = y - grabbed.getPosition().y;
         // A move drags that point a metre up; the soft joint holds it there, sagging under the
         // hanging figure.
