@@ -15,10 +15,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import app.physics.bodies.Bike;
+import app.physics.bodies.PolygonBody;
 import app.physics.bodies.ShapedBody;
 import app.render.GameThread;
 import com.solnolio.backflipmadness.GameActivity;
+import com.solnolio.math.Vector2;
 import com.solnolio.physics.Body;
+import com.solnolio.physics.BodyDef;
+import com.solnolio.physics.FixtureDef;
+import com.solnolio.physics.PolygonShape;
+import com.solnolio.physics.World;
 
 import java.util.Arrays;
 
@@ -52,7 +58,9 @@ public final class PhysicsTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Starts level 0, skips the training and answers the get-ready dialog with button. */
@@ -147,6 +155,27 @@ public final class PhysicsTest {
         assertNull(game.queryCallback.fixture);
         step(30);
         assertTrue(grabbed.getPosition().y < held - 0.5f);
+    }
+
+    @Test
+    public void crateRestsLevelOnAFigurePart() {
+        // A plank in the figure parts' collision group (-2): both lower strips of the crate share
+        // that group and pass it, so the crate settles level on its main block.
+        World world = new World(new Vector2(0, -10));
+        BodyDef def = new BodyDef();
+        def.position.set(0, -0.2f);
+        PolygonShape shape = new PolygonShape();
+        shape.setAsBox(3, 0.1f);
+        FixtureDef plank = new FixtureDef();
+        plank.shape = shape;
+        plank.filter.groupIndex = -2;
+        world.createBody(def).createFixture(plank);
+        PolygonBody crate = new PolygonBody(world, 0);
+        for (int i = 0; i < 120; i++) {
+            world.step(0.016666668f, 72, 48);
+        }
+        assertEquals(0, crate.body.getAngle(), 0.01f);
+        assertEquals(0.631f - 0.252f, crate.body.getPosition().y, 0.02f);
     }
 
     /** A touch on the screen point where world point (x, y, 0) is drawn. */

@@ -9,6 +9,8 @@ import com.solnolio.physics.World;
 
 import app.game.GameEngine;
 
+import java.util.Arrays;
+
 /**
  * A figure built from two mirrored sets of bodies and motors; only the set chosen by facingRight
  * is active, and the other is overwritten by mirroring when facing changes.
@@ -137,8 +139,10 @@ public final class Bike extends PhysicsSprite {
                 break;
         }
 
-        // A level above 5 overruns flagsA (length 5) and flagsB (length 6). This loop only ever
-        // sets the shared static flags to true.
+        // A level above 5 overruns flagsA (length 5) and flagsB (length 6). The shared static
+        // flags past the first level's are cleared first, so a lower level disables them again.
+        Arrays.fill(flagsA, 1, flagsA.length, false);
+        Arrays.fill(flagsB, 2, flagsB.length, false);
         for (int i = 0; i < level; i++) {
             flagsA[i] = true;
             flagsB[i + 1] = true;

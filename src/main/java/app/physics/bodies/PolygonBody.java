@@ -113,6 +113,7 @@ public final class PolygonBody extends PhysicsSprite {
         fix.density = 72f;
         fix.friction = 0.1f;
         fix.restitution = 0.3f;
+        fix.filter.groupIndex = -2;
         body.createFixture(fix);
         geom.delete();
 

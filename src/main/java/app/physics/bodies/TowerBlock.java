@@ -91,7 +91,7 @@ public final class TowerBlock extends PhysicsSprite {
                 vertices[0] = new Vector2(-0.877f, 19.308f);
                 vertices[1] = new Vector2(-2.73f, 18.5f);
                 vertices[2] = new Vector2(13.19f, 18.5f);
-                vertices[3] = new Vector2(11.337f, 19.38f);
+                vertices[3] = new Vector2(11.337f, 19.308f);
                 fixture1Shape.set(vertices);
                 body.createFixture(fixture1Shape, 0.0f);
                 fixture1Shape.delete();
@@ -146,7 +146,7 @@ public final class TowerBlock extends PhysicsSprite {
 
                 fixture1Shape = new PolygonShape();
                 vertices = new Vector2[4];
-                vertices[0] = new Vector2(-11.337f, 19.38f);
+                vertices[0] = new Vector2(-11.337f, 19.308f);
                 vertices[1] = new Vector2(-13.19f, 18.5f);
                 vertices[2] = new Vector2(2.73f, 18.5f);
                 vertices[3] = new Vector2(0.877f, 19.308f);
