@@ -28,6 +28,7 @@ import app.physics.bodies.PhysicsSprite;
 import app.physics.bodies.ShapedBody;
 import app.physics.bodies.StageObstacle;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -113,7 +114,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 	float playerX = o.player.x;
 	float playerY = o.player.y;
-	// keep the camera offset inside the track bounds
+	game.cameraZ = game.cameraDistanceTarget;
+	o.viewWidth = game.cameraZ * game.aspectX;
+	o.viewHeight = game.cameraZ * game.aspectY;
+	// keep the camera offset inside the track bounds, for this size's view extents
 	if (o.cameraVelocityX > (o.track.rightOffset - o.viewWidth - playerX)) {
 	    o.cameraVelocityX = o.track.rightOffset - o.viewWidth - playerX;
 	} else if (o.cameraVelocityX < (o.track.leftOffset + o.viewWidth - playerX)) {
@@ -126,11 +130,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 	game.cameraX = playerX + game.cameraVelocityX;
 	game.cameraY = playerY + game.cameraVelocityY;
-	game.cameraZ = game.cameraDistanceTarget;
 	game.track.scale = game.screenWidth / game.screenHeight;
 	game.track.height = game.screenHeight / game.screenWidth;
-	o.viewWidth = game.cameraZ * game.aspectX;
-	o.viewHeight = game.cameraZ * game.aspectY;
 	// Leaves the first-setup state and tells the handler once.
 	if (game.screenState == 0) {
 	    game.setState(1);
@@ -177,7 +178,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    GLES10.glEnable(GLES10.GL_LIGHTING);
 	    GLES10.glEnable(GLES10.GL_LIGHT0);
 	    GLES10.glLightModelfv(GLES10.GL_LIGHT_MODEL_AMBIENT, ambientColor, 0);
-	    GLES10.glLightfv(GLES10.GL_LIGHT0, GLES10.GL_AMBIENT, diffuseColor, 0);
+	    GLES10.glLightfv(GLES10.GL_LIGHT0, GLES10.GL_DIFFUSE, diffuseColor, 0);
 	    // A w of 0 makes light 0 directional.
 	    GLES10.glLightfv(GLES10.GL_LIGHT0, GLES10.GL_POSITION, lightPosition, 0);
 	}
@@ -455,7 +456,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			int bytesRead = 0;
 			for (int i = 0; i < texturePartCount; i++) {
 			    InputStream is = context.getAssets().open(texturePath + "/" + texturePartFilenames[i]);
-			    bytesRead += is.read(textureData, bytesRead, texturePartSizes[i]);
+			    new DataInputStream(is).readFully(textureData, bytesRead, texturePartSizes[i]);
+			    bytesRead += texturePartSizes[i];
 			    is.close();
 			}
 		    } else {
@@ -463,7 +465,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			Log.i("", texturePath + "/" + texturePartFilenames[0]);
 			int textureFileSize = is.available();
 			textureData = new byte[textureFileSize];
-			is.read(textureData);
+			new DataInputStream(is).readFully(textureData);
 			is.close();
 		    }
 		    // 52-byte header: height, width, bits per pixel and alpha flag
@@ -533,6 +535,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		    }
 		    AssetLoader.textureIds[textureIndex] = textureId;
 		} catch (IOException e1) {
+		    Log.e("", texturePath, e1);
 		}
 		System.gc();
 	    }

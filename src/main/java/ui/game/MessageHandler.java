@@ -232,7 +232,10 @@ public final class MessageHandler extends Handler
 					(TextView)activity.findViewById (R.id.training_instructions);
 
 				if (instructionsIdentifier != 0)
+				{
 					instructionsView.setText (instructionsIdentifier);
+					instructionsView.setVisibility (View.VISIBLE);
+				}
 				else
 					instructionsView.setVisibility (View.GONE);
 				

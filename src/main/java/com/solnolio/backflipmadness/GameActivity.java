@@ -560,41 +560,45 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
                 GameEngine gameEngine = this.game;
                 // Key 40 is consumed without any action
                 if (keyCode != 40) {
-                    switch (keyCode) {
-                        // Keys 19 to 22 are the D-pad directions. Each press changes the camera
-                        // velocity by 1.
-                        case 19:
-                            gameEngine.cameraVelocityY = gameEngine.cameraVelocityY + 1.0f;
-                            return true;
-                        case 20:
-                            gameEngine.cameraVelocityY = gameEngine.cameraVelocityY - 1.0f;
-                            return true;
-                        case 21:
-                            gameEngine.cameraVelocityX = gameEngine.cameraVelocityX - 1.0f;
-                            return true;
-                        case 22:
-                            gameEngine.cameraVelocityX = gameEngine.cameraVelocityX + 1.0f;
-                            return true;
-                        case 23:
-                        // D-pad center, Space and Enter act like the action button. They break out
-                        // and return true.
-                        case 62:
-                        case 66:
-                            gameEngine.updateRound();
-                            break;
-                        // Minus moves the camera out. Equals and Plus both move it in.
-                        case 69:
-                            gameEngine.cameraDistanceTarget = gameEngine.cameraDistanceTarget + 1.0f;
-                            return true;
-                        case 70:
-                            gameEngine.cameraDistanceTarget = gameEngine.cameraDistanceTarget - 1.0f;
-                            return true;
-                        case 81:
-                            gameEngine.cameraDistanceTarget = gameEngine.cameraDistanceTarget - 1.0f;
-                            return true;
-                        default:
-                            // Unhandled keys fall through to the default handling.
-                            return super.onKeyDown(keyCode, event);
+                    // Under gameLock, like the touch and button paths, so a key cannot interleave with
+                    // the game thread.
+                    synchronized (this.gameThread.gameLock) {
+                        switch (keyCode) {
+                            // Keys 19 to 22 are the D-pad directions. Each press changes the camera
+                            // velocity by 1.
+                            case 19:
+                                gameEngine.cameraVelocityY = gameEngine.cameraVelocityY + 1.0f;
+                                return true;
+                            case 20:
+                                gameEngine.cameraVelocityY = gameEngine.cameraVelocityY - 1.0f;
+                                return true;
+                            case 21:
+                                gameEngine.cameraVelocityX = gameEngine.cameraVelocityX - 1.0f;
+                                return true;
+                            case 22:
+                                gameEngine.cameraVelocityX = gameEngine.cameraVelocityX + 1.0f;
+                                return true;
+                            case 23:
+                            // D-pad center, Space and Enter act like the action button. They break out
+                            // and return true.
+                            case 62:
+                            case 66:
+                                gameEngine.updateRound();
+                                break;
+                            // Minus moves the camera out. Equals and Plus both move it in.
+                            case 69:
+                                gameEngine.cameraDistanceTarget = gameEngine.cameraDistanceTarget + 1.0f;
+                                return true;
+                            case 70:
+                                gameEngine.cameraDistanceTarget = gameEngine.cameraDistanceTarget - 1.0f;
+                                return true;
+                            case 81:
+                                gameEngine.cameraDistanceTarget = gameEngine.cameraDistanceTarget - 1.0f;
+                                return true;
+                            default:
+                                // Unhandled keys fall through to the default handling.
+                                return super.onKeyDown(keyCode, event);
+                        }
                     }
                 }
             } else {

@@ -70,8 +70,6 @@ public final class GameActivityTest {
         GameConfig.difficulty = 0;
         GameConfig.musicEnabled = GameConfig.signedIn = false;
         GameConfig.soundEnabled = GameConfig.bloodEnabled = GameConfig.replayEnabled = GameConfig.improvedCamera = true;
-        System.arraycopy(new boolean[] {true, false, false, false, false}, 0, Bike.flagsA, 0, 5);
-        System.arraycopy(new boolean[] {true, true, false, false, false, false}, 0, Bike.flagsB, 0, 6);
         SdkRegistry.reset();
     }
 
@@ -122,6 +120,10 @@ public final class GameActivityTest {
                 a.getString(R.string.training_instructions_land)), train(false));
         assertEquals(a.getString(R.string.training_success_message), message());
         assertTrue(Achievements.isAchievedLocally(a, 1));
+        // The landing press hid the instructions; a restart (open to the player until this dialog
+        // shows) brings the first one back.
+        tap(R.id.button_restart);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.training_instructions).getVisibility());
         click(BUTTON_NEUTRAL);
         train(true);
         assertEquals(a.getString(R.string.training_failure_message), message());
@@ -433,6 +435,15 @@ public final class GameActivityTest {
         land(1);
         assertEquals(View.VISIBLE, a.pointsText.getVisibility());
         assertEquals(View.INVISIBLE, a.experienceText.getVisibility());
+        // A later game at level 2 offers only level 2's backflips: the first kind's button goes
+        // from the second back to the first.
+        close();
+        prefs("player_level").edit().putInt("level", 2).putInt("experience", 0).commit();
+        start(0, 0);
+        click(BUTTON_NEGATIVE);
+        tap(R.id.button_backflip1);
+        tap(R.id.button_backflip1);
+        assertEquals(Bike.phaseA[0], g.player.sequence[3]);
     }
 
     /** Starts the game screen on level index level, and holds the game thread. */
