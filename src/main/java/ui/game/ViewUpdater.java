@@ -59,7 +59,9 @@ public final class ViewUpdater implements IStatusListener
 		{
 			case 0:
 			{
-				// Mode 0 expects the task's result to be a TextResult.
+				// Mode 0 expects the task's result to be a TextResult, read only on success.
+				if (!task.isSuccessful())
+					return;
 				final String text = ((TextResult)task.getResult()).getText();
 				((TextView)view).setText (text);
 				return;

@@ -69,7 +69,7 @@ public abstract class CertificateData extends ServiceStub implements Certificate
     @Override
     public final boolean equals(final Object o) {
         if (o != null) {
-            if (o instanceof CertificateSource) {
+            if (o instanceof CertificateData) {
                 try {
                     // Keeps the RemoteException handler below valid.
                     if (false) {

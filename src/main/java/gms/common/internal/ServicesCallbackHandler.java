@@ -347,14 +347,17 @@ public final class ServicesCallbackHandler implements androidx.activity.result.c
                             Achievements.setAchievedLocally(activity, n + 1);
                         }
                     }
-                    // The buffer is closed after both loops, which read data through it.
+                }
+                catch (Exception ex) {
+                    // Sync failures are ignored.
+                }
+                finally {
+                    // The buffer is closed after both loops, which read data through it, even when
+                    // the sync fails.
                     final DataHolder dataHolder = ((AchievementList)loaded.result).dataHolder;
                     if (dataHolder != null) {
                         dataHolder.close();
                     }
-                }
-                catch (Exception ex) {
-                    // Sync failures are ignored.
                 }
             }
         }

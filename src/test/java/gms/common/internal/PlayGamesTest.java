@@ -159,7 +159,10 @@ public final class PlayGamesTest {
         for (int i = 0; i < rows.length; i++) {
             rows[i] = new AchievementEntry((String) idsAndStates[2 * i], (Integer) idsAndStates[2 * i + 1]);
         }
-        new ServicesCallbackHandler(7, activity).onSuccess(new LoadedData(new AchievementList(new DataHolder(rows))));
+        DataHolder holder = new DataHolder(rows);
+        new ServicesCallbackHandler(7, activity).onSuccess(new LoadedData(new AchievementList(holder)));
+        // The sync's buffer is closed once both of its loops are through.
+        assertTrue(holder.closed);
     }
 
     @Test
