@@ -1,7 +1,7 @@
 // Stand-in for the Play Games SDK's API client (the games service is not part of this project).
 package gameservices;
 
-import androidx.fragment.app.y_2;
+import games.GamesCall;
 
 import tasks.TaskResult;
 
@@ -16,8 +16,8 @@ public final class ApiClient {
         this.client = client;
     }
 
-    /** The task holds what the call gives, e.g. the Intent of y_2(3) or y_2(5). */
-    public final TaskResult call(final y_2 call) {
+    /** The task holds what the call gives, e.g. the Intent of GamesCall(3) or GamesCall(5). */
+    public final TaskResult call(final GamesCall call) {
         return new TaskResult(call.apply(client));
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Play Games SDK's task class (the games service is not part of this project).
 package tasks;
 
-import androidx.fragment.app.y_2;
+import games.GamesCall;
 
 import gameservices.GamesClient;
 
@@ -37,7 +37,7 @@ public final class TaskResult {
     }
 
     /** A task holding what call makes of this task's result. */
-    public final TaskResult then(final y_2 call) {
+    public final TaskResult then(final GamesCall call) {
         return new TaskResult(call.apply(result));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the interface util.linked's iterators implement (missing from the first commit).
+// Stand-in for the interface util.linked's iterators implement.
 package util.linked;
 
 /**

@@ -77,12 +77,12 @@ public final class DialogCancelListener implements android.content.DialogInterfa
 			
 			default:
 			{
-				// Any other action expects an androidx.fragment.app.i_2 owner. When a0 is null the
+				// Any other action expects an androidx.fragment.app.DialogFragment owner. When its dialog is null the
 				// cancel is not forwarded.
-				final androidx.fragment.app.i_2 theOwner = 
-					(androidx.fragment.app.i_2)owner;
+				final androidx.fragment.app.DialogFragment theOwner = 
+					(androidx.fragment.app.DialogFragment)owner;
 				
-				final Dialog dialogObject = theOwner.a0;
+				final Dialog dialogObject = theOwner.shownDialog;
 				if (dialogObject != null)
 					theOwner.onCancel (dialogObject);
 

@@ -1,4 +1,5 @@
-// Stand-in for androidx.fragment.app.Fragment, under the obfuscated name n_2 the first commit uses.
+// Stand-in for androidx.fragment.app.Fragment, under the name n_2 that the fragment store in k0_2
+// uses.
 package androidx.fragment.app;
 
 import android.content.Intent;
@@ -9,9 +10,9 @@ import android.content.Intent;
 public class n_2 {
 
     /** The host the fragment is attached to, or null. */
-    public p_2 s;
+    public FragmentHostCallback host;
 
-    /** onActivityResult: a plain fragment ignores the result. */
-    public void t(final int requestCode, final int resultCode, final Intent data) {
+    /** A plain fragment ignores the result. */
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     }
 }

@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.y_2;
 
 import app.game.EntityRegistry;
 import app.game.GameConfig;
@@ -36,6 +35,7 @@ import progress.Achievements;
 
 import util.Checks;
 
+import games.GamesCall;
 import gameservices.SdkRegistry;
 import tasks.TaskResult;
 import gameservices.GamesClientFactory;
@@ -452,7 +452,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
             Checks.check("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", SdkRegistry.initialized);
             Application application = SdkRegistry.getApplication();
             // Load the signed-in player and show the name once it arrives
-            (new TaskResult(GamesClientFactory.create(application))).then(new y_2(6)).addCallback(new ViewUpdater(playerNameText, i2));
+            (new TaskResult(GamesClientFactory.create(application))).then(new GamesCall(6)).addCallback(new ViewUpdater(playerNameText, i2));
         }
         this.replayText = (TextView) findViewById(R.id.replay_text);
         this.experienceBar = (ProgressBar) findViewById(R.id.experience_bar);

@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.ViewAnimator;
 
 import androidx.fragment.app.k0_2;
-import androidx.fragment.app.y_2;
 
 import api.GamesApiHolder;
 
@@ -35,6 +34,7 @@ import com.android.vending.licensing.ILicensingService;
 
 import app.game.GameConfig;
 
+import games.GamesCall;
 import gameservices.ApiClient;
 import gameservices.GamesClient;
 import gameservices.GamesClientFactory;
@@ -152,14 +152,14 @@ public class MainMenuActivity
       // The initialization check must pass before the registry's Application is read.
       Checks.check("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", SdkRegistry.initialized);
       Application application = SdkRegistry.getApplication();
-      TaskResult leaderboardsTask = new ApiClient(GamesClientFactory.create(application)).call(new y_2(5));
+      TaskResult leaderboardsTask = new ApiClient(GamesClientFactory.create(application)).call(new GamesCall(5));
       ServicesCallbackHandler leaderboardsCallback = new ServicesCallbackHandler(5, this);
       leaderboardsTask.listeners.add(new ResultListener(DefaultExecutors.executor, leaderboardsCallback));
       leaderboardsTask.dispatch();
       break;
     case 5: 
       GamesApiHolder apiHolder = ServiceProvider.getApiHolder();
-      TaskResult achievementsTask = ((ApiClient)apiHolder.client).call(new y_2(3));
+      TaskResult achievementsTask = ((ApiClient)apiHolder.client).call(new GamesCall(3));
       LicenseCallback achievementsCallback = new LicenseCallback(this);
       achievementsTask.listeners.add(new ResultListener(DefaultExecutors.executor, achievementsCallback));
       achievementsTask.dispatch();

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import core.Checks;
 
-public class ErrorDialogFragment extends androidx.fragment.app.i_2 {
+public class ErrorDialogFragment extends androidx.fragment.app.DialogFragment {
 
 
     public Dialog dialog;
@@ -16,17 +16,17 @@ public class ErrorDialogFragment extends androidx.fragment.app.i_2 {
 
 
     @Override
-    public final Dialog J() {
+    public final Dialog onCreateDialog() {
         final Dialog dialog = this.dialog;
         if (dialog == null) {
-            this.W = false;
+            this.showsDialog = false;
             final AlertDialog alertDialog = this.alertDialog;
             Context context;
-            if (this.s == null) {
+            if (this.host == null) {
                 context = null;
             }
             else {
-                context = this.s.l;
+                context = this.host.context;
             }
             if (alertDialog == null) {
                 Checks.checkNotNull(context);

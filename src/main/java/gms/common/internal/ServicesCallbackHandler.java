@@ -12,9 +12,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import androidx.fragment.app.b0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentHostCallback;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.LaunchedFragmentInfo;
 import androidx.fragment.app.k0_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.n_2;
 
 import com.solnolio.backflipmadness.MainMenuActivity;
 import com.google.android.gms.common.api.Status;
@@ -55,7 +59,7 @@ import remote.RequestQueue;
  * One handler class serves several callback roles; type selects the branch in execute and
  * onSuccess, and target's class must match that branch.
  */
-public final class ServicesCallbackHandler implements androidx.activity.result.c,
+public final class ServicesCallbackHandler implements ActivityResultCallback,
                                                   StatusCallback,
                                                   SuccessCallback,
                                                   ClientCall {
@@ -217,22 +221,22 @@ public final class ServicesCallbackHandler implements androidx.activity.result.c
      * empty, or no fragment matches its who id, the result is logged and dropped.
      */
     @Override
-    public void c(final Object o) {
-        final androidx.activity.result.b_2 activityResult = (androidx.activity.result.b_2)o;
-        final androidx.fragment.app.e0_2 fragmentManager = (androidx.fragment.app.e0_2)this.target;
-        final b0_2 launched = (b0_2)fragmentManager.C.pollFirst();
+    public void onActivityResult(final Object o) {
+        final ActivityResult activityResult = (ActivityResult)o;
+        final FragmentManager fragmentManager = (FragmentManager)this.target;
+        final LaunchedFragmentInfo launched = fragmentManager.launchedFragments.pollFirst();
         if (launched == null) {
             Log.w("FragmentManager", "No Activities were started for result for " + this);
             return;
         }
-        final k0_2 store = fragmentManager.c_2;
-        final String who = launched.d;
-        final androidx.fragment.app.n_2 fragment = store.e(who);
+        final k0_2 store = fragmentManager.fragmentStore;
+        final String who = launched.who;
+        final n_2 fragment = store.e(who);
         if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
             return;
         }
-        fragment.t(launched.e, activityResult.d, activityResult.e);
+        fragment.onActivityResult(launched.requestCode, activityResult.resultCode, activityResult.data);
     }
 
     @Override
@@ -364,7 +368,7 @@ public final class ServicesCallbackHandler implements androidx.activity.result.c
     }
 
     public void notifyFragmentManager() {
-        ((p_2)this.target).n.L();
+        ((FragmentHostCallback)this.target).fragmentManager.executePendingTransactions();
     }
 
     // Lets checked exceptions from binder calls pass through unchanged.

@@ -1,6 +1,5 @@
-// Stand-in for the Play Games SDK's call selector that the first commit names y_2 (the games
-// service is not part of this project).
-package androidx.fragment.app;
+// Stand-in for a Play Games SDK call selector (the games service is not part of this project).
+package games;
 
 import android.content.Intent;
 
@@ -12,11 +11,11 @@ import tasks.PlayerInfo;
  * One call of the games service, picked by number: 3 gives the achievements screen's Intent, 5
  * the leaderboards screen's Intent, 6 turns a player into its display name.
  */
-public final class y_2 {
+public final class GamesCall {
 
     public final int call;
 
-    public y_2(final int call) {
+    public GamesCall(final int call) {
         this.call = call;
     }
 
