@@ -21,7 +21,7 @@ public class BackflipMadnessApplication extends Application  implements OnCanSta
 
         // Init must run before get() on the next line, which registers this object as the
         // game-play observer.
-        ScoreloopManagerSingleton.init(this, p.c());
+        ScoreloopManagerSingleton.init(this, GameSecret.get());
         ScoreloopManagerSingleton.get().setOnCanStartGamePlayObserver(this);
     }
 

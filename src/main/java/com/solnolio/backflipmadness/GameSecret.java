@@ -2,11 +2,11 @@ package com.solnolio.backflipmadness;
 
 /**
  * Hands over the game secret for the Scoreloop service. The secret is not shipped with this code,
- * so c() gives null; the Scoreloop stand-in needs none.
+ * so get() gives null; the Scoreloop stand-in needs none.
  */
-public final class p {
+public final class GameSecret {
 
-    public static String c() {
+    public static String get() {
         return null;
     }
 }
