@@ -23,7 +23,7 @@ public abstract class PhysicsSprite {
     public final float z;
 
     // Rendering state (interpolated for smooth visuals)
-    public int drawMode = 5;
+    public int drawMode = GLES10.GL_TRIANGLE_STRIP;
     public int indexCount;
     public int indexOffset;
     public float x, prevX, startX;
@@ -77,8 +77,6 @@ public abstract class PhysicsSprite {
         this.typeIndex = getTypeIndex();
         if (this.typeIndex != -1) {
             AssetLoader.texturesRequired[this.typeIndex] = true;
-        } else {
-            String[] names = AssetLoader.texturePaths;
         }
 
         // With a null world no body is made, so the sprite stays non-dynamic and the interpolate,
@@ -127,11 +125,11 @@ public abstract class PhysicsSprite {
     /**
      * Look up the draw mode and the vertex index range for this sprite's frame.
      */
-    public void loadFrame(boolean flag) {
+    public void loadFrame(boolean useVbo) {
         if (this.getFrameIndex() != -1) {
             this.indexCount = GameConfig.indexCounts[this.getFrameIndex()];
-            this.drawMode = 4; // GL_TRIANGLES
-            if (flag) {
+            this.drawMode = GLES10.GL_TRIANGLES;
+            if (useVbo) {
                 // glDrawElements takes a byte offset and the indices are 2-byte shorts, so index
                 // 30 becomes byte 60. Pass the same flag to draw, or the offset is read in the
                 // wrong unit.
@@ -140,7 +138,7 @@ public abstract class PhysicsSprite {
                 this.indexOffset = GameConfig.indexOffsets[this.getFrameIndex()];
             }
         } else {
-            this.drawMode = 5; // GL_TRIANGLE_STRIP
+            this.drawMode = GLES10.GL_TRIANGLE_STRIP;
         }
     }
 
@@ -195,7 +193,7 @@ public abstract class PhysicsSprite {
 
     // ---- Rendering ----
 
-    public void draw(boolean doffset) {
+    public void draw(boolean useVbo) {
         AssetLoader.useType(this.typeIndex);
         GLES10.glPushMatrix();
         // OpenGL applies these to the vertices in reverse order: tiltX, then tiltY, then the Z
@@ -208,9 +206,9 @@ public abstract class PhysicsSprite {
         if (this.tiltX != 0) {
             GLES10.glRotatef(this.tiltX, 1, 0, 0);
         }
-        if (doffset) {
-            // 5123 is GL_UNSIGNED_SHORT, so indexOffset must already be in bytes here.
-            GLES11.glDrawElements(this.drawMode, this.indexCount, 5123, this.indexOffset);
+        if (useVbo) {
+            // The indices are unsigned shorts, so indexOffset must already be in bytes here.
+            GLES11.glDrawElements(this.drawMode, this.indexCount, GLES10.GL_UNSIGNED_SHORT, this.indexOffset);
         } else {
             GLES10.glDrawArrays(this.drawMode, this.indexOffset, this.indexCount);
         }
