@@ -17,12 +17,12 @@ public final class LinkedSprite extends PhysicsSprite {
     public boolean active;
     // Segments are only drawn while this is set
     public boolean drawEnabled;
-    public float leftOffset;
-    public float leftScale;
-    public float leftStiffness;
-    public float rightOffset;
-    public float rightScale;
-    public float rightStiffness;
+    public float portraitOffsetX;
+    public float portraitOffsetY;
+    public float portraitDistance;
+    public float landscapeOffsetX;
+    public float landscapeOffsetY;
+    public float landscapeDistance;
     // Construction parameters
     public final boolean hinged;
     public final float pivotX;
@@ -83,12 +83,12 @@ public final class LinkedSprite extends PhysicsSprite {
             this.lowerLeft = new Pin(cx + hw, cy, -spacing);
             this.lowerRight = new Pin(cx + hw, cy, spacing);
         }
-        this.leftOffset = 0.0f;
-        this.leftScale = 1.0f;
-        this.leftStiffness = 8.0f;
-        this.rightOffset = 0.0f;
-        this.rightScale = 1.0f;
-        this.rightStiffness = 8.0f;
+        this.portraitOffsetX = 0.0f;
+        this.portraitOffsetY = 1.0f;
+        this.portraitDistance = 8.0f;
+        this.landscapeOffsetX = 0.0f;
+        this.landscapeOffsetY = 1.0f;
+        this.landscapeDistance = 8.0f;
     }
 
     // ---- Abstract overrides (composite-only, no body of its own) ----
@@ -104,19 +104,19 @@ public final class LinkedSprite extends PhysicsSprite {
     public int getTypeIndex() { return -1; }
 
     @Override
-    public Body createBody(World world, int i) { return null; }
+    public Body createBody(World world, int frameIdx) { return null; }
 
     // ---- Lifecycle ----
 
     @Override
-    public void loadFrame(boolean flag) {
-        super.loadFrame(flag);
-        this.leftSegment.loadFrame(flag);
-        this.rightSegment.loadFrame(flag);
+    public void loadFrame(boolean useVbo) {
+        super.loadFrame(useVbo);
+        this.leftSegment.loadFrame(useVbo);
+        this.rightSegment.loadFrame(useVbo);
         // lowerLeft and lowerRight are null in single-segment mode, hence the guard.
         if (!this.singleSegment) {
-            this.lowerLeft.loadFrame(flag);
-            this.lowerRight.loadFrame(flag);
+            this.lowerLeft.loadFrame(useVbo);
+            this.lowerRight.loadFrame(useVbo);
         }
     }
 
@@ -124,15 +124,15 @@ public final class LinkedSprite extends PhysicsSprite {
 
     /** Draw all segments (only when enabled via drawEnabled). */
     @Override
-    public void draw(boolean flag) {
+    public void draw(boolean useVbo) {
         // drawEnabled starts false, so nothing is drawn until a caller sets it. The base draw is
         // not called because this sprite has no mesh of its own.
         if (!this.drawEnabled) return;
-        this.leftSegment.draw(flag);
-        this.rightSegment.draw(flag);
+        this.leftSegment.draw(useVbo);
+        this.rightSegment.draw(useVbo);
         if (!this.singleSegment) {
-            this.lowerLeft.draw(flag);
-            this.lowerRight.draw(flag);
+            this.lowerLeft.draw(useVbo);
+            this.lowerRight.draw(useVbo);
         }
     }
 }

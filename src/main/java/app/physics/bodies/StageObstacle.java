@@ -678,20 +678,20 @@ public final class StageObstacle extends PhysicsSprite
 	}
 
 	@Override
-	public void loadFrame(boolean pIsBackground)
+	public void loadFrame(boolean pUseVbo)
 	{
-		super.loadFrame(pIsBackground);
+		super.loadFrame(pUseVbo);
 		
 		// parts has no default value, so setParts must run before loadFrame or this loop throws on
 		// null.
 		for (LinkedSprite lPart : parts)
-			lPart.loadFrame(pIsBackground);
+			lPart.loadFrame(pUseVbo);
 	}
 	
 	// Dessine le fond du niveau en plein écran, puis le body et sa partie active...
 	///////////////////////////////////////////////////////////////////////////////////////
 	@Override
-	public void draw(boolean pIsBackground)
+	public void draw(boolean pUseVbo)
 	{
 		// The background pass loads identity into both modelview and projection, so it is drawn in
 		// fixed screen space whatever the camera holds. Both matrices are pushed first so the pops
@@ -731,10 +731,10 @@ public final class StageObstacle extends PhysicsSprite
 			glScalef(height * scale, scale, 1.0f);
 		}
 		
-		// Background rendering uses the GLES11 offset form of glDrawElements, which reads indices
+		// With VBOs the background uses the GLES11 offset form of glDrawElements, which reads indices
 		// from the bound element buffer. Otherwise a plain glDrawArrays over the vertex range is
 		// used.
-		if (pIsBackground)
+		if (pUseVbo)
 			GLES11.glDrawElements(GL_TRIANGLE_STRIP, 4, GL_UNSIGNED_SHORT, 160);
 		else
 			glDrawArrays(GL_TRIANGLE_STRIP, 80, 4);
@@ -756,30 +756,30 @@ public final class StageObstacle extends PhysicsSprite
 		// background draw and before the body draw.
 		AssetLoader.useType(typeIndex);
 
-		if (pIsBackground)
+		if (pUseVbo)
 			GLES11.glDrawElements(drawMode, indexCount, GL_UNSIGNED_SHORT, indexOffset);
 		else
 			glDrawArrays(drawMode, indexOffset, indexCount);
 		
 		// The active part is drawn last, with depth testing on, so it goes on top of the body.
-		parts[partIndex].draw(pIsBackground);
+		parts[partIndex].draw(pUseVbo);
 	}
 
 	public float getPartOffsetX()
 	{
-		// Below scale 1 the left-side value of the current part is used, otherwise the right-side
-		// value. The two getters below follow the same rule.
-		return scale < 1.0f ? parts[partIndex].leftOffset : parts[partIndex].rightOffset;
+		// Below scale 1 (a portrait screen) the portrait value of the current part is used,
+		// otherwise the landscape value. The two getters below follow the same rule.
+		return scale < 1.0f ? parts[partIndex].portraitOffsetX : parts[partIndex].landscapeOffsetX;
 	}
 	
 	public float getPartOffsetY()
 	{
-		return scale < 1.0f ? parts[partIndex].leftScale : parts[partIndex].rightScale;
+		return scale < 1.0f ? parts[partIndex].portraitOffsetY : parts[partIndex].landscapeOffsetY;
 	}
 	
 	public float getPartOffsetZ()
 	{
-		return scale < 1.0f ? parts[partIndex].leftStiffness : parts[partIndex].rightStiffness;
+		return scale < 1.0f ? parts[partIndex].portraitDistance : parts[partIndex].landscapeDistance;
 	}
 	
 	public float getPartWidth()
@@ -808,10 +808,6 @@ public final class StageObstacle extends PhysicsSprite
 		// valid index into AssetLoader.texturesRequired.
 		if (levelIndex != -1)
 			AssetLoader.texturesRequired[levelIndex] = true;
-		else
-		{
-			String[] lLevelNames = AssetLoader.texturePaths;
-		}
 	}
 	
 	// Création du body...
