@@ -678,8 +678,8 @@ public final class ShapedBody extends PhysicsSprite
         GLES10.glPopMatrix();
     }
 
-    public final void setFixedRotation(boolean flag)
+    public final void setFixedRotation(boolean fixed)
     {
-        body.setFixedRotation(flag);
+        body.setFixedRotation(fixed);
     }
 }
