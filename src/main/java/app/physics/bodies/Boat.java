@@ -1,6 +1,5 @@
 package app.physics.bodies;
 
-import androidx.activity.result.d_2;
 import com.solnolio.math.Vector2;
 import com.solnolio.physics.Body;
 import com.solnolio.physics.BodyDef;
@@ -76,7 +75,7 @@ public final class Boat extends PhysicsSprite {
                 p1.set(va);
 
                 Vector2 vb[] = {
-                    d_2.e(body, p1, 0.0f, 1.377f, 1.05f),
+                    FixtureChain.addAndStartNext(body, p1, 0.0f, 1.377f, 1.05f),
                     new Vector2( 1.878f,  0.828f),
                     new Vector2( 2.036f,  0.564f),
                     new Vector2( 2.037f,  0.224f),
@@ -88,7 +87,7 @@ public final class Boat extends PhysicsSprite {
                 p2.set(vb);
 
                 Vector2 vc[] = {
-                    d_2.e(body, p2, 0.0f, -1.161f, 1.576f),
+                    FixtureChain.addAndStartNext(body, p2, 0.0f, -1.161f, 1.576f),
                     new Vector2(-1.791f,  0.339f),
                     new Vector2(-1.818f,  0.477f),
                     new Vector2(-1.808f,  0.54f),
@@ -121,7 +120,7 @@ public final class Boat extends PhysicsSprite {
                 p1.set(va);
 
                 Vector2 vb[] = {
-                    d_2.e(body, p1, 0.0f, -0.62f, 1.495f),
+                    FixtureChain.addAndStartNext(body, p1, 0.0f, -0.62f, 1.495f),
                     new Vector2(-0.772f,  1.022f),
                     new Vector2( 0.772f,  1.022f),
                     new Vector2( 0.62f,   1.495f)};
@@ -129,7 +128,7 @@ public final class Boat extends PhysicsSprite {
                 p2.set(vb);
 
                 Vector2 vc[] = {
-                    d_2.e(body, p2, 0.0f, -0.772f, 1.022f),
+                    FixtureChain.addAndStartNext(body, p2, 0.0f, -0.772f, 1.022f),
                     new Vector2(-0.823f,  0.896f),
                     new Vector2(-0.823f,  0.746f),
                     new Vector2( 0.823f,  0.746f),
@@ -139,7 +138,7 @@ public final class Boat extends PhysicsSprite {
                 p3.set(vc);
 
                 Vector2 vd[] = {
-                    d_2.e(body, p3, 0.0f, -0.823f, 0.746f),
+                    FixtureChain.addAndStartNext(body, p3, 0.0f, -0.823f, 0.746f),
                     new Vector2(-0.852f,  0.661f),
                     new Vector2(-0.806f,  0.2f),
                     new Vector2( 0.806f,  0.2f),
@@ -170,7 +169,7 @@ public final class Boat extends PhysicsSprite {
                 p1.set(va);
 
                 Vector2 vb[] = {
-                    d_2.e(body, p1, 0.0f, -0.62f, 1.495f),
+                    FixtureChain.addAndStartNext(body, p1, 0.0f, -0.62f, 1.495f),
                     new Vector2(-0.772f,  1.022f),
                     new Vector2( 0.772f,  1.022f),
                     new Vector2( 0.62f,   1.495f)};
@@ -178,7 +177,7 @@ public final class Boat extends PhysicsSprite {
                 p2.set(vb);
 
                 Vector2 vc[] = {
-                    d_2.e(body, p2, 0.0f, -0.772f, 1.022f),
+                    FixtureChain.addAndStartNext(body, p2, 0.0f, -0.772f, 1.022f),
                     new Vector2(-0.823f,  0.896f),
                     new Vector2(-0.823f,  0.746f),
                     new Vector2( 0.823f,  0.746f),
@@ -188,7 +187,7 @@ public final class Boat extends PhysicsSprite {
                 p3.set(vc);
 
                 Vector2 vd[] = {
-                    d_2.e(body, p3, 0.0f, -0.823f, 0.746f),
+                    FixtureChain.addAndStartNext(body, p3, 0.0f, -0.823f, 0.746f),
                     new Vector2(-0.852f,  0.661f),
                     new Vector2(-0.806f,  0.2f),
                     new Vector2( 0.806f,  0.2f),
@@ -222,7 +221,7 @@ public final class Boat extends PhysicsSprite {
                 p1.set(va);
 
                 Vector2 vb[] = {
-                    d_2.e(body, p1, 0.0f, -1.377f, 1.05f),
+                    FixtureChain.addAndStartNext(body, p1, 0.0f, -1.377f, 1.05f),
                     new Vector2(-1.878f,  0.828f),
                     new Vector2(-2.036f,  0.564f),
                     new Vector2(-2.037f,  0.224f),
@@ -234,7 +233,7 @@ public final class Boat extends PhysicsSprite {
                 p2.set(vb);
 
                 Vector2 vc[] = {
-                    d_2.e(body, p2, 0.0f, 1.161f, 1.576f),
+                    FixtureChain.addAndStartNext(body, p2, 0.0f, 1.161f, 1.576f),
                     new Vector2( 1.791f,  0.339f),
                     new Vector2( 1.818f,  0.477f),
                     new Vector2( 1.808f,  0.54f),

@@ -1,6 +1,5 @@
 package app.physics.bodies;
 
-import androidx.activity.result.d_2;
 import com.solnolio.math.Vector2;
 import com.solnolio.physics.Body;
 import com.solnolio.physics.BodyDef;
@@ -52,7 +51,7 @@ public final class Gate extends PhysicsSprite {
 
             // The second box is 0.04 square, at x 1.00 to 1.04 and y 0 to 0.04.
             Vector2 vb[] = {
-                d_2.e(body, p1, 0.0f, 1.0f, 0.04f),
+                FixtureChain.addAndStartNext(body, p1, 0.0f, 1.0f, 0.04f),
                 new Vector2(1.0f,   0.0f),
                 new Vector2(1.04f,  0.0f),
                 new Vector2(1.04f,  0.04f)};
@@ -81,7 +80,7 @@ public final class Gate extends PhysicsSprite {
         p1.set(va);
 
         Vector2 vb[] = {
-            d_2.e(body, p1, 0.0f, -1.04f, 0.04f),
+            FixtureChain.addAndStartNext(body, p1, 0.0f, -1.04f, 0.04f),
             new Vector2(-1.04f,  0.0f),
             new Vector2(-1.0f,   0.0f),
             new Vector2(-1.0f,   0.04f)};

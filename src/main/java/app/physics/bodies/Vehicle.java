@@ -1,6 +1,5 @@
 package app.physics.bodies;
 
-import androidx.activity.result.d_2;
 import com.solnolio.math.Vector2;
 import com.solnolio.physics.Body;
 import com.solnolio.physics.BodyDef;
@@ -59,7 +58,7 @@ public final class Vehicle extends PhysicsSprite {
                 p1.set(va);
 
                 Vector2 vb[] = {
-                    d_2.e(body, p1, 0.0f, -5.103f, 12.224f),
+                    FixtureChain.addAndStartNext(body, p1, 0.0f, -5.103f, 12.224f),
                     new Vector2(-5.103f,   9.395f),
                     new Vector2( 5.114f,   9.395f),
                     new Vector2( 5.114f,  12.224f)};
@@ -67,7 +66,7 @@ public final class Vehicle extends PhysicsSprite {
                 p2.set(vb);
 
                 Vector2 vc[] = {
-                    d_2.e(body, p2, 0.0f, -5.34f, 9.395f),
+                    FixtureChain.addAndStartNext(body, p2, 0.0f, -5.34f, 9.395f),
                     new Vector2(-5.34f,    8.575f),
                     new Vector2(-5.165f,   8.273f),
                     new Vector2( 5.094f,   8.273f),
@@ -78,7 +77,7 @@ public final class Vehicle extends PhysicsSprite {
 
                 // The lowest part reaches y -0.641, which is below the body origin.
                 Vector2 vd[] = {
-                    d_2.e(body, p3, 0.0f, -5.165f, 8.273f),
+                    FixtureChain.addAndStartNext(body, p3, 0.0f, -5.165f, 8.273f),
                     new Vector2(-5.165f,   3.477f),
                     new Vector2(-5.13f,   -0.641f),
                     new Vector2( 5.051f,  -0.641f),
@@ -110,7 +109,7 @@ public final class Vehicle extends PhysicsSprite {
                 p1.set(va);
 
                 Vector2 vb[] = {
-                    d_2.e(body, p1, 0.0f, 2.214f, 11.087f),
+                    FixtureChain.addAndStartNext(body, p1, 0.0f, 2.214f, 11.087f),
                     new Vector2( 2.214f,   9.036f),
                     new Vector2( 6.426f,   9.036f),
                     new Vector2( 6.426f,  11.087f)};
@@ -118,7 +117,7 @@ public final class Vehicle extends PhysicsSprite {
                 p2.set(vb);
 
                 Vector2 vc[] = {
-                    d_2.e(body, p2, 0.0f, -1.073f, 9.395f),
+                    FixtureChain.addAndStartNext(body, p2, 0.0f, -1.073f, 9.395f),
                     new Vector2(-1.073f,   8.575f),
                     new Vector2(-0.89f,    8.273f),
                     new Vector2(-0.552f,   9.036f),
@@ -127,7 +126,7 @@ public final class Vehicle extends PhysicsSprite {
                 p3.set(vc);
 
                 Vector2 vd[] = {
-                    d_2.e(body, p3, 0.0f, 6.282f, 9.395f),
+                    FixtureChain.addAndStartNext(body, p3, 0.0f, 6.282f, 9.395f),
                     new Vector2( 6.489f,   8.273f),
                     new Vector2( 6.673f,   8.575f),
                     new Vector2( 6.673f,   9.395f)};
@@ -135,7 +134,7 @@ public final class Vehicle extends PhysicsSprite {
                 p4.set(vd);
 
                 Vector2 va2[] = {
-                    d_2.e(body, p4, 0.0f, -0.89f, 9.036f),
+                    FixtureChain.addAndStartNext(body, p4, 0.0f, -0.89f, 9.036f),
                     new Vector2(-0.849f,  -0.646f),
                     new Vector2( 6.455f,  -0.641f),
                     new Vector2( 6.489f,   9.036f)};
@@ -162,7 +161,7 @@ public final class Vehicle extends PhysicsSprite {
                 p1.set(va);
 
                 Vector2 vb[] = {
-                    d_2.e(body, p1, 0.0f, 5.097f, 9.395f),
+                    FixtureChain.addAndStartNext(body, p1, 0.0f, 5.097f, 9.395f),
                     new Vector2(5.097f,  8.575f),
                     new Vector2(5.536f,  8.575f),
                     new Vector2(5.536f,  9.395f)};
@@ -170,7 +169,7 @@ public final class Vehicle extends PhysicsSprite {
                 p2.set(vb);
 
                 Vector2 vc[] = {
-                    d_2.e(body, p2, 0.0f, -5.548f, 9.036f),
+                    FixtureChain.addAndStartNext(body, p2, 0.0f, -5.548f, 9.036f),
                     new Vector2(-5.548f,  8.575f),
                     new Vector2(-5.364f,  8.273f),
                     new Vector2(5.352f,  8.273f),
@@ -180,7 +179,7 @@ public final class Vehicle extends PhysicsSprite {
                 p3.set(vc);
 
                 Vector2 vd[] = {
-                    d_2.e(body, p3, 0.0f, -5.364f, 8.273f),
+                    FixtureChain.addAndStartNext(body, p3, 0.0f, -5.364f, 8.273f),
                     new Vector2(-5.314f,  -0.646f),
                     new Vector2(5.261f,   -0.645f),
                     new Vector2(5.353f,    8.273f)};
