@@ -17,8 +17,8 @@ public final class BlendedBody extends PhysicsSprite
      * Position-only constructor. It passes no world and variant -1, and uses mode 2, which gives
      * frame 25 and type 30.
      */
-    public BlendedBody(final float x, final float y, final float angle) {
-        super(null, 22, -1, x, y, angle);
+    public BlendedBody(final float x, final float y, final float z) {
+        super(null, 22, -1, x, y, z);
         this.mode = 2;
     }
     
@@ -28,25 +28,25 @@ public final class BlendedBody extends PhysicsSprite
     }
     
     @Override
-    public void draw(final boolean flag) {
+    public void draw(final boolean useVbo) {
         // Modes 1 and 2 draw with standard source-alpha blending and leave GL_BLEND disabled
         // afterwards, whatever its earlier state. Other modes draw with the current GL state.
         switch (this.mode) {
             default: {
-                super.draw(flag);
+                super.draw(useVbo);
                 return;
             }
             case 1: {
                 GLES10.glEnable(GLES10.GL_BLEND);
                 GLES10.glBlendFunc(GLES10.GL_SRC_ALPHA, GLES10.GL_ONE_MINUS_SRC_ALPHA);
-                super.draw(flag);
+                super.draw(useVbo);
                 GLES10.glDisable(GLES10.GL_BLEND);
                 return;
             }
             case 2: {
                 GLES10.glEnable(GLES10.GL_BLEND);
                 GLES10.glBlendFunc(GLES10.GL_SRC_ALPHA, GLES10.GL_ONE_MINUS_SRC_ALPHA);
-                super.draw(flag);
+                super.draw(useVbo);
                 GLES10.glDisable(GLES10.GL_BLEND);
                 return;
             }

@@ -16,8 +16,8 @@ public final class Block extends PhysicsSprite {
         this(world, index, x, 0, 0);
     }
 
-    public Block(World world, int index, float x, float y, float rotation) {
-        super(world, 15, index, x, y, rotation);
+    public Block(World world, int index, float x, float y, float z) {
+        super(world, 15, index, x, y, z);
     }
 
     @Override

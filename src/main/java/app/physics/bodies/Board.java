@@ -12,10 +12,10 @@ public final class Board extends PhysicsSprite {
         this(world, x, y, 0);
     }
 
-    public Board(World world, float x, float y, float rotation) {
+    public Board(World world, float x, float y, float z) {
         // Raising y by 0.072, the box's half-height, puts the bottom edge of the centred box on
         // the given y.
-        super(world, 7, -1, x, y + 0.072f, rotation);
+        super(world, 7, -1, x, y + 0.072f, z);
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class Hull extends PhysicsSprite
         this(world, variant, x, y, 0.0f);
     }
     
-    public Hull(World world, int variant, float x, float y, float angle) {
-        super(world, 14, variant, x, y, angle);
+    public Hull(World world, int variant, float x, float y, float z) {
+        super(world, 14, variant, x, y, z);
     }
     
     @Override

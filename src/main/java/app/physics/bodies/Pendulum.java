@@ -26,7 +26,7 @@ public final class Pendulum extends PhysicsSprite {
     public int getTypeIndex() { return 11; }
 
     @Override
-    public Body createBody(World world, int i) {
+    public Body createBody(World world, int variant) {
         BodyDef bd = new BodyDef();
         bd.type = BodyDef.BodyType.StaticBody;
         bd.position.set(0.0f, 0.0f);

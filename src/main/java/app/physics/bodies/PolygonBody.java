@@ -17,8 +17,8 @@ public final class PolygonBody extends PhysicsSprite {
         this(world, posX, 0);
     }
 
-    public PolygonBody(World world, float posX, float posY) {
-        super(world, 3, -1, posX, 0.631f, posY);
+    public PolygonBody(World world, float posX, float z) {
+        super(world, 3, -1, posX, 0.631f, z);
     }
 
     @Override
