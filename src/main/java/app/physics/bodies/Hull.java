@@ -47,11 +47,11 @@ public final class Hull extends PhysicsSprite
                 final Body body = world.createBody(bodyDef);
                 // The cap's corners are cut at ±0.7. Its eight vertices reach Box2D's default
                 // per-polygon limit.
-                final Vector2[] array = {new Vector2(-0.67f, 1.16f), new Vector2(-0.7f, 1.15f),
+                final Vector2[] capVertices = {new Vector2(-0.67f, 1.16f), new Vector2(-0.7f, 1.15f),
                         new Vector2(-0.7f, 1.11f), new Vector2(-0.67f, 1.1f), new Vector2(0.67f, 1.1f),
                         new Vector2(0.7f, 1.11f), new Vector2(0.7f, 1.15f), new Vector2(0.67f, 1.16f)};
                 final PolygonShape polygonShape = new PolygonShape();
-                polygonShape.set(array);
+                polygonShape.set(capVertices);
                 final FixtureDef fixtureDef = new FixtureDef();
                 fixtureDef.shape = polygonShape;
                 fixtureDef.density = 46.872993f;
@@ -59,10 +59,10 @@ public final class Hull extends PhysicsSprite
                 fixtureDef.restitution = 0.1f;
                 body.createFixture(fixtureDef);
                 polygonShape.delete();
-                final Vector2[] array2 = {new Vector2(-0.67f, 1.1f), new Vector2(-0.67f, 0.0f),
+                final Vector2[] baseVertices = {new Vector2(-0.67f, 1.1f), new Vector2(-0.67f, 0.0f),
                         new Vector2(0.67f, 0.0f), new Vector2(0.67f, 1.1f)};
                 final PolygonShape polygonShape2 = new PolygonShape();
-                polygonShape2.set(array2);
+                polygonShape2.set(baseVertices);
                 final FixtureDef fixtureDef2 = new FixtureDef();
                 fixtureDef2.shape = polygonShape2;
                 fixtureDef2.density = 46.872993f;
@@ -77,34 +77,34 @@ public final class Hull extends PhysicsSprite
                 // tiltY is set here at body creation, not in the constructor, and only for variant
                 // 1.
                 this.tiltY = 90.0f;
-                final BodyDef bodyDef2 = new BodyDef();
-                bodyDef2.type = BodyDef.BodyType.DynamicBody;
-                bodyDef2.position.set(0.0f, 0.0f);
-                final Body body2 = world.createBody(bodyDef2);
-                final Vector2[] array = {new Vector2(-0.23f, 1.16f), new Vector2(-0.26f, 1.15f),
+                final BodyDef bodyDef = new BodyDef();
+                bodyDef.type = BodyDef.BodyType.DynamicBody;
+                bodyDef.position.set(0.0f, 0.0f);
+                final Body body = world.createBody(bodyDef);
+                final Vector2[] capVertices = {new Vector2(-0.23f, 1.16f), new Vector2(-0.26f, 1.15f),
                         new Vector2(-0.26f, 1.11f), new Vector2(-0.23f, 1.1f), new Vector2(0.23f, 1.1f),
                         new Vector2(0.26f, 1.11f), new Vector2(0.26f, 1.15f), new Vector2(0.23f, 1.16f)};
                 final PolygonShape polygonShape = new PolygonShape();
-                polygonShape.set(array);
+                polygonShape.set(capVertices);
                 final FixtureDef fixtureDef = new FixtureDef();
                 fixtureDef.shape = polygonShape;
                 fixtureDef.density = 104.86999f;
                 fixtureDef.friction = 1.0f;
                 fixtureDef.restitution = 0.1f;
-                body2.createFixture(fixtureDef);
+                body.createFixture(fixtureDef);
                 polygonShape.delete();
-                final Vector2[] array2 = {new Vector2(-0.23f, 1.1f), new Vector2(-0.375f, 0.0f),
+                final Vector2[] baseVertices = {new Vector2(-0.23f, 1.1f), new Vector2(-0.375f, 0.0f),
                         new Vector2(0.375f, 0.0f), new Vector2(0.23f, 1.1f)};
                 final PolygonShape polygonShape2 = new PolygonShape();
-                polygonShape2.set(array2);
+                polygonShape2.set(baseVertices);
                 final FixtureDef fixtureDef2 = new FixtureDef();
                 fixtureDef2.shape = polygonShape2;
                 fixtureDef2.density = 104.86999f;
                 fixtureDef2.friction = 1.0f;
                 fixtureDef2.restitution = 0.0f;
-                body2.createFixture(fixtureDef2);
+                body.createFixture(fixtureDef2);
                 polygonShape2.delete();
-                return body2;
+                return body;
             }
         }
     }
