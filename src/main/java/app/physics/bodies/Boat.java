@@ -47,7 +47,7 @@ public final class Boat extends PhysicsSprite {
     @Override
     public Body createBody(World world, int variant) {
         Body body;
-        PolygonShape poly7;
+        PolygonShape poly;
 
         // These cases match the constructor's tilt switch, so a new variant has to be added in
         // both places.
@@ -93,8 +93,8 @@ public final class Boat extends PhysicsSprite {
                     new Vector2(-1.808f,  0.54f),
                     new Vector2(-1.797f,  1.105f),
                     new Vector2(-1.589f,  1.508f)};
-                poly7 = new PolygonShape();
-                poly7.set(vc);
+                poly = new PolygonShape();
+                poly.set(vc);
                 break;
             }
 
@@ -144,8 +144,8 @@ public final class Boat extends PhysicsSprite {
                     new Vector2( 0.806f,  0.2f),
                     new Vector2( 0.852f,  0.661f),
                     new Vector2( 0.823f,  0.746f)};
-                poly7 = new PolygonShape();
-                poly7.set(vd);
+                poly = new PolygonShape();
+                poly.set(vd);
                 break;
             }
 
@@ -193,8 +193,8 @@ public final class Boat extends PhysicsSprite {
                     new Vector2( 0.806f,  0.2f),
                     new Vector2( 0.852f,  0.661f),
                     new Vector2( 0.823f,  0.746f)};
-                poly7 = new PolygonShape();
-                poly7.set(vd);
+                poly = new PolygonShape();
+                poly.set(vd);
                 break;
             }
 
@@ -239,16 +239,16 @@ public final class Boat extends PhysicsSprite {
                     new Vector2( 1.808f,  0.54f),
                     new Vector2( 1.797f,  1.105f),
                     new Vector2( 1.589f,  1.508f)};
-                poly7 = new PolygonShape();
-                poly7.set(vc);
+                poly = new PolygonShape();
+                poly.set(vc);
                 break;
             }
         }
 
-        // Each branch leaves its last polygon in poly7. It is attached with density 0, which suits
+        // Each branch leaves its last polygon in poly. It is attached with density 0, which suits
         // the static body, and then deleted.
-        body.createFixture(poly7, 0.0f);
-        poly7.delete();
+        body.createFixture(poly, 0.0f);
+        poly.delete();
         return body;
     }
 }
