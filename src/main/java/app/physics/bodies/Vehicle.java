@@ -133,13 +133,13 @@ public final class Vehicle extends PhysicsSprite {
                 PolygonShape p4 = new PolygonShape();
                 p4.set(vd);
 
-                Vector2 va2[] = {
+                Vector2 ve[] = {
                     FixtureChain.addAndStartNext(body, p4, 0.0f, -0.89f, 9.036f),
                     new Vector2(-0.849f,  -0.646f),
                     new Vector2( 6.455f,  -0.641f),
                     new Vector2( 6.489f,   9.036f)};
                 poly = new PolygonShape();
-                poly.set(va2);
+                poly.set(ve);
                 break;
             }
 
