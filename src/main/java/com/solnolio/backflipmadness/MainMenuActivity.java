@@ -83,13 +83,13 @@ public class MainMenuActivity
   public final void loadSettings()
   {
     SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-    String[] arrayOfString = getResources().getStringArray(R.array.difficulties);
+    String[] difficulties = getResources().getStringArray(R.array.difficulties);
     // Any stored value matching neither entry 1 nor entry 2 falls back to difficulty 0, so the
     // array needs at least three entries.
-    String str = localSharedPreferences.getString("difficulty", arrayOfString[0]);
-    if (str.equals(arrayOfString[2])) {
+    String difficulty = localSharedPreferences.getString("difficulty", difficulties[0]);
+    if (difficulty.equals(difficulties[2])) {
       GameConfig.difficulty = 2;
-    } else if (str.equals(arrayOfString[1])) {
+    } else if (difficulty.equals(difficulties[1])) {
       GameConfig.difficulty = 1;
     } else {
       GameConfig.difficulty = 0;
@@ -133,7 +133,7 @@ public class MainMenuActivity
     if (screenState == newState) {
       return;
     }
-    int i = screenState;
+    int previousState = screenState;
     // The field is updated before the switch so the nested setScreenState(3) below sees 2, not 4,
     // and is not skipped.
     screenState = newState;
@@ -171,7 +171,7 @@ public class MainMenuActivity
     case 2: 
       // Entering the menu depends on where it came from; returning from states 5, 6 or 7 leaves
       // the displayed child as is.
-      switch (i)
+      switch (previousState)
       {
       default: 
         viewAnimator.setDisplayedChild(0);
@@ -185,22 +185,22 @@ public class MainMenuActivity
         setScreenState(3);
         break;
       case 1: 
-        View localView = findViewById(R.id.warning);
-        if (localView != null)
+        View warning = findViewById(R.id.warning);
+        if (warning != null)
         {
-          // 8 is View.GONE; the view is also detached so it cannot take clicks again.
-          localView.setVisibility(8);
-          ((RelativeLayout)localView.getParent()).removeView(localView);
+          // The view is also detached so it cannot take clicks again.
+          warning.setVisibility(View.GONE);
+          ((RelativeLayout)warning.getParent()).removeView(warning);
         }
         releaseWarningPlayer();
         playMusic();
-        if (!getSharedPreferences("save", 0).getBoolean("game_rated", false))
+        if (!getSharedPreferences("save", Context.MODE_PRIVATE).getBoolean("game_rated", false))
         {
           // The counter only grows until the game is marked rated; the rate dialog first appears
           // on launch 16 and on every menu entry from the warning after that.
-          int j = getSharedPreferences("save", 0).getInt("launch_count", 0) + 1;
-          getSharedPreferences("save", 0).edit().putInt("launch_count", j).commit();
-          if (j > 15) {
+          int launchCount = getSharedPreferences("save", Context.MODE_PRIVATE).getInt("launch_count", 0) + 1;
+          getSharedPreferences("save", Context.MODE_PRIVATE).edit().putInt("launch_count", launchCount).commit();
+          if (launchCount > 15) {
             openDialog(2);
           }
         }
@@ -237,31 +237,31 @@ public class MainMenuActivity
       PlayerInfo playerInfo = (PlayerInfo)gamesClient.playerProvider.get();
       GamesClient.request(gamesClient.api, playerInfo).addCallback(new ViewUpdater(this, 1));
       loadSettings();
-      DisplayMetrics localObject = new DisplayMetrics();
-      getWindowManager().getDefaultDisplay().getMetrics((DisplayMetrics)localObject);
+      DisplayMetrics metrics = new DisplayMetrics();
+      getWindowManager().getDefaultDisplay().getMetrics(metrics);
       // The longer screen side decides the size class: 1280x720 gives 1280, so 0; 800x480 gives
       // 800, so 1; 480x320 gives 2.
-      int height = localObject.widthPixels;
-      if (height <= localObject.heightPixels) {
-        height = localObject.heightPixels;
+      int longerSide = metrics.widthPixels;
+      if (longerSide <= metrics.heightPixels) {
+        longerSide = metrics.heightPixels;
       }
-      if (height > 960) {
+      if (longerSide > 960) {
         GameConfig.screenSize = 0;
-      } else if (height > 750) {
+      } else if (longerSide > 750) {
         GameConfig.screenSize = 1;
       } else {
         GameConfig.screenSize = 2;
       }
       // 1 is Configuration.ORIENTATION_PORTRAIT; portrait stacks the buttons vertically
       // (orientation 1), landscape lays them out horizontally (0).
-      int orientation = getResources().getConfiguration().orientation == 1 ? 1 : 0;
-      LinearLayout localView2 = (LinearLayout)findViewById(R.id.main_menu_buttons);
+      int orientation = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
+      LinearLayout buttons = findViewById(R.id.main_menu_buttons);
       if (orientation != 0) {
-        localView2.setOrientation(1);
+        buttons.setOrientation(LinearLayout.VERTICAL);
       } else {
-        localView2.setOrientation(0);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
       }
-      viewAnimator = ((ViewAnimator)findViewById(R.id.viev_animator));
+      viewAnimator = findViewById(R.id.viev_animator);
       getString(R.string.app_name);
       try
       {
@@ -272,7 +272,7 @@ public class MainMenuActivity
       levelAdapter.context = this;
       levelAdapter.inflater = LayoutInflater.from(this);
       
-      ListView levelsListView = (ListView)findViewById(R.id.levels_listview);
+      ListView levelsListView = findViewById(R.id.levels_listview);
       levelsListView.setAdapter(levelAdapter);
       levelsListView.setOnItemClickListener(new LevelClickListener(this));
       // Only created when music is on; otherwise playMusic creates it lazily.
@@ -342,7 +342,7 @@ public class MainMenuActivity
       }
       catch (android.content.pm.PackageManager.NameNotFoundException e) {}
       
-      String aboutText = getString(R.string.credits_message, new Object[] { appName, versionName, "" });
+      String aboutText = getString(R.string.credits_message, appName, versionName, "");
       builder = new AlertDialog.Builder(this).setTitle(R.string.credits).setMessage(aboutText).setPositiveButton(R.string.ok, null);
       break;
     case 3: 
@@ -455,15 +455,15 @@ public class MainMenuActivity
   }
   
   @Override
-  public final void onConfigurationChanged(Configuration paramConfiguration)
+  public final void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
-    int k = paramConfiguration.orientation == 1 ? 1 : 0;
-    LinearLayout localView = (LinearLayout)findViewById(R.id.main_menu_buttons);
-    if (k != 0) {
-      localView.setOrientation(1);
+    super.onConfigurationChanged(newConfig);
+    int orientation = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
+    LinearLayout buttons = findViewById(R.id.main_menu_buttons);
+    if (orientation != 0) {
+      buttons.setOrientation(LinearLayout.VERTICAL);
     } else {
-      localView.setOrientation(0);
+      buttons.setOrientation(LinearLayout.HORIZONTAL);
     }
   }
   
