@@ -54,12 +54,12 @@ public final class LevelAdapter
       row = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
     }
     boolean unlocked = Achievements.isLevelUnlocked(context, position);
-    TextView title = (TextView)row.findViewById(android.R.id.text1);
-    TextView detail = (TextView)row.findViewById(android.R.id.text2);
+    TextView title = row.findViewById(android.R.id.text1);
+    TextView detail = row.findViewById(android.R.id.text2);
     // Rows show the level 1-based, so index 0 reads as level 1.
-    title.setText(context.getString(R.string.level_row_title_format, new Object[] { Integer.valueOf(position + 1) }));
+    title.setText(context.getString(R.string.level_row_title_format, position + 1));
     if (unlocked) {
-      detail.setText(context.getString(R.string.level_row_highscore_format, new Object[] { Integer.valueOf(Achievements.getHighScore(context, position)) }));
+      detail.setText(context.getString(R.string.level_row_highscore_format, Achievements.getHighScore(context, position)));
     } else {
       detail.setText(R.string.level_row_locked);
     }
