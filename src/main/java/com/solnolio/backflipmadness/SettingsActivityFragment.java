@@ -15,9 +15,9 @@ public class SettingsActivityFragment extends Activity {
     // Volume keys adjust the music stream while settings are open.
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-    FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
+    FragmentTransaction transaction = getFragmentManager().beginTransaction();
     // Replacing the content root shows the fragment without a layout file.
-    localFragmentTransaction.replace(android.R.id.content, new SettingsFragment(0));
-    localFragmentTransaction.commit();
+    transaction.replace(android.R.id.content, new SettingsFragment(0));
+    transaction.commit();
   }
 }
