@@ -38,29 +38,29 @@ public abstract class CertificateData extends ServiceStub implements Certificate
             return s.getBytes("ISO-8859-1");
         }
         catch (UnsupportedEncodingException ex) {
-            throw new AssertionError((Object)ex);
+            throw new AssertionError(ex);
         }
     }
 
     @Override
-    public final boolean handleTransaction(final int n, final Parcel parcel, final Parcel parcel2) {
+    public final boolean handleTransaction(final int code, final Parcel data, final Parcel reply) {
         // Code 1 replies with the bytes wrapped in a binder, and code 2 replies with the hash. Any
         // other code returns false, so the transaction is unhandled.
-        switch (n) {
+        switch (code) {
             default: {
                 return false;
             }
             case 1: {
                 final byte[] certificateBytes = this.getCertificateBytes();
                 final BinderWrapper wrapper = new BinderWrapper(certificateBytes);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 final int state = BinderSupport.state;
-                parcel2.writeStrongBinder(wrapper);
+                reply.writeStrongBinder(wrapper);
                 return true;
             }
             case 2: {
-                parcel2.writeNoException();
-                parcel2.writeInt(this.hash);
+                reply.writeNoException();
+                reply.writeInt(this.hash);
                 return true;
             }
         }
@@ -86,7 +86,7 @@ public abstract class CertificateData extends ServiceStub implements Certificate
                     return Arrays.equals(this.getCertificateBytes(), wrapped);
                 }
                 catch (RemoteException ex) {
-                    Log.e("GoogleCertificates", "Failed to get Google certificates from remote", (Throwable)ex);
+                    Log.e("GoogleCertificates", "Failed to get Google certificates from remote", ex);
                     return false;
                 }
             }
