@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutManager;
 import android.content.pm.Signature;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
@@ -102,9 +103,9 @@ public final class ServicesCallbackHandler implements ActivityResultCallback,
 
     /**
      * Returns the first entry equal to the package's sole signing certificate; returns null when
-     * signatures are absent, when there is more than one (logged), or when array is empty.
+     * signatures are absent, when there is more than one (logged), or when certificates is empty.
      */
-    public static final CertificateData matchesSignature(final PackageInfo packageInfo, final CertificateData... array) {
+    public static final CertificateData matchesSignature(final PackageInfo packageInfo, final CertificateData... certificates) {
 
         final Signature[] signatures = packageInfo.signatures;
         if (signatures == null) {
@@ -116,9 +117,9 @@ public final class ServicesCallbackHandler implements ActivityResultCallback,
         }
         // Index 0 is the only signature, since length was just checked to be 1.
         final SignatureCertificate certificate = new SignatureCertificate(packageInfo.signatures[0].toByteArray());
-        for (int i = 0; i < array.length; ++i) {
-            if (array[i].equals(certificate)) {
-                return array[i];
+        for (int i = 0; i < certificates.length; ++i) {
+            if (certificates[i].equals(certificate)) {
+                return certificates[i];
             }
         }
         return null;
@@ -134,7 +135,7 @@ public final class ServicesCallbackHandler implements ActivityResultCallback,
                         "com.google.android.gms".equals(packageInfo.packageName)) {
                     final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                     // Only system or updated system installs may match every known certificate.
-                    if (applicationInfo == null || (applicationInfo.flags & 0x81) == 0x0) {
+                    if (applicationInfo == null || (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0x0) {
                         matchAll = false;
                     } else {
                         matchAll = true;
@@ -184,26 +185,26 @@ public final class ServicesCallbackHandler implements ActivityResultCallback,
                 }
                 default: {
                     final ServiceProxy service = (ServiceBinder)((ServiceClient)client).getService();
-                    final Parcel obtain = Parcel.obtain();
-                    obtain.writeInterfaceToken(service.descriptor);
+                    final Parcel data = Parcel.obtain();
+                    data.writeInterfaceToken(service.descriptor);
 
                     final int state = ParcelSupport.state;
                     final Parcelable payload = (RequestPayload)target;
                     // A leading 0 or 1 tells the receiver whether a payload follows.
                     if (payload == null) {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     else {
-                        obtain.writeInt(1);
-                        payload.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        payload.writeToParcel(data, 0);
                     }
                     try {
                         // The final flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is passed.
-                        service.remote.transact(1, obtain, (Parcel)null, 1);
+                        service.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                     }
                     finally {
                         // The parcel is recycled even if transact throws.
-                        obtain.recycle();
+                        data.recycle();
                     }
                     // The result is set as soon as the call is sent, without waiting on the remote
                     // side.
@@ -307,7 +308,7 @@ public final class ServicesCallbackHandler implements ActivityResultCallback,
                         }
                     }
 
-                    final SharedPreferences preferences = activity.getSharedPreferences("player_level", 0);
+                    final SharedPreferences preferences = activity.getSharedPreferences("player_level", Context.MODE_PRIVATE);
                     int stored = preferences.getInt("level", 0);
                     // Highest unlocked level achievement, counted from 1.
                     int highest;
