@@ -82,11 +82,11 @@ public class MainMenuActivity
    */
   public final void loadSettings()
   {
-    SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     String[] difficulties = getResources().getStringArray(R.array.difficulties);
     // Any stored value matching neither entry 1 nor entry 2 falls back to difficulty 0, so the
     // array needs at least three entries.
-    String difficulty = localSharedPreferences.getString("difficulty", difficulties[0]);
+    String difficulty = prefs.getString("difficulty", difficulties[0]);
     if (difficulty.equals(difficulties[2])) {
       GameConfig.difficulty = 2;
     } else if (difficulty.equals(difficulties[1])) {
@@ -94,15 +94,15 @@ public class MainMenuActivity
     } else {
       GameConfig.difficulty = 0;
     }
-    GameConfig.musicEnabled = localSharedPreferences.getBoolean("music", false);
-    GameConfig.soundEnabled = localSharedPreferences.getBoolean("sound", true);
-    GameConfig.improvedCamera = localSharedPreferences.getBoolean("improved_camera", true);
-    GameConfig.lowQualityGraphics = localSharedPreferences.getBoolean("low_quality_graphics", false);
-    GameConfig.bloodEnabled = localSharedPreferences.getBoolean("blood", true);
-    GameConfig.replayEnabled = localSharedPreferences.getBoolean("replay", true);
-    GameConfig.ninjaMode = localSharedPreferences.getBoolean("ninja", false);
-    GameConfig.safeMode = localSharedPreferences.getBoolean("safe_mode", false);
-    GameConfig.showTrainingDialog = localSharedPreferences.getBoolean("show_training_dialog", true);
+    GameConfig.musicEnabled = prefs.getBoolean("music", false);
+    GameConfig.soundEnabled = prefs.getBoolean("sound", true);
+    GameConfig.improvedCamera = prefs.getBoolean("improved_camera", true);
+    GameConfig.lowQualityGraphics = prefs.getBoolean("low_quality_graphics", false);
+    GameConfig.bloodEnabled = prefs.getBoolean("blood", true);
+    GameConfig.replayEnabled = prefs.getBoolean("replay", true);
+    GameConfig.ninjaMode = prefs.getBoolean("ninja", false);
+    GameConfig.safeMode = prefs.getBoolean("safe_mode", false);
+    GameConfig.showTrainingDialog = prefs.getBoolean("show_training_dialog", true);
     // Writes the training-dialog flag back with its current value, so the key is stored even on
     // first launch.
     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("show_training_dialog", GameConfig.showTrainingDialog).commit();
