@@ -14,17 +14,17 @@ import com.solnolio.physics.World;
 public final class Turret extends PhysicsSprite
 {
     /**
-     * Shorthand for an unrotated turret, with angle 0.
+     * Shorthand for a turret at z 0.
      */
     public Turret(World world, int variant, float x) {
         this(world, variant, x, 0.0f);
     }
     
     /**
-     * y is always passed to the super constructor as 0, so the caller chooses only x and angle.
+     * y is always passed to the super constructor as 0, so the caller chooses only x and z.
      */
-    public Turret(World world, int variant, float x, final float angle) {
-        super(world, 11, variant, x, 0.0f, angle);
+    public Turret(World world, int variant, float x, final float z) {
+        super(world, 11, variant, x, 0.0f, z);
         // Variants 1 and 2 are the two mirrored sides
         switch (variant) {
             case 1: {
