@@ -88,16 +88,16 @@ public final class Bike extends PhysicsSprite {
         for (ShapedBody shapedBody : rightParts)
             shapedBody.reset(x, y);
 
-        float temp_x = 0, temp_y = 0;
+        float sumX = 0, sumY = 0;
 
         for (PhysicsSprite sprite : activeParts) {
-            temp_x += sprite.x;
-            temp_y += sprite.y;
+            sumX += sprite.x;
+            sumY += sprite.y;
         }
 
         // This is the mean position only when activeParts holds 16 bodies.
-        this.x = temp_x / 16;
-        this.y = temp_y / 16;
+        this.x = sumX / 16;
+        this.y = sumY / 16;
 
         startAngle = 0;
         angleOffset = 0;
@@ -114,28 +114,28 @@ public final class Bike extends PhysicsSprite {
     }
 
     public void setDifficulty(int level) {
-        final float lowerLegAngularDamping, motorSpeed;
+        final float angularDamping, motorTorque;
 
         switch (level) {
             case 2:
-                lowerLegAngularDamping = 0.7f;
-                motorSpeed = 1150;
+                angularDamping = 0.7f;
+                motorTorque = 1150;
                 break;
             case 3:
-                lowerLegAngularDamping = 0.5f;
-                motorSpeed = 1175;
+                angularDamping = 0.5f;
+                motorTorque = 1175;
                 break;
             case 4:
-                lowerLegAngularDamping = 0.3f;
-                motorSpeed = 1200;
+                angularDamping = 0.3f;
+                motorTorque = 1200;
                 break;
             case 5:
-                lowerLegAngularDamping = 0.001f;
-                motorSpeed = 1225;
+                angularDamping = 0.001f;
+                motorTorque = 1225;
                 break;
             default:
-                lowerLegAngularDamping = 0.9f;
-                motorSpeed = 1100;
+                angularDamping = 0.9f;
+                motorTorque = 1100;
                 break;
         }
 
@@ -149,16 +149,16 @@ public final class Bike extends PhysicsSprite {
         }
 
         for (ShapedBody body : leftParts)
-            body.body.setAngularDamping(lowerLegAngularDamping);
+            body.body.setAngularDamping(angularDamping);
 
         for (ShapedBody body : rightParts)
-            body.body.setAngularDamping(lowerLegAngularDamping);
+            body.body.setAngularDamping(angularDamping);
 
         for (LimbJoint limb : frontMotors)
-            limb.setTorque(motorSpeed);
+            limb.setTorque(motorTorque);
 
         for (LimbJoint limb : rearMotors)
-            limb.setTorque(motorSpeed);
+            limb.setTorque(motorTorque);
     }
 
     @Override
@@ -297,7 +297,7 @@ public final class Bike extends PhysicsSprite {
         for (LimbJoint limb : activeMotors)
             limb.selectSegment(facingRight, step);
 
-        int flags = 0;
+        int result = 0;
 
         if (step == 1) {
             pending = true;
@@ -346,9 +346,9 @@ public final class Bike extends PhysicsSprite {
                 ok = sign != 0 ? wrapped < (float) Math.PI / 12f : wrapped < (float) Math.PI / 8f;
 
                 if (ok) {
-                    flags = 2;
+                    result = 2;
                 } else
-                    flags = 3;
+                    result = 3;
 
                 // This must read targetAngle before the next line replaces it.
                 angleOffset = targetAngle - angle;
@@ -363,7 +363,7 @@ public final class Bike extends PhysicsSprite {
                 motorBody.setTransform(motorBody.getPosition(), targetAngle);
             } else {
                 setMotorsEnabled(false);
-                flags = 5;
+                result = 5;
             }
         } else {
             // Parts 11 and 4 are always fixed and released together, so checking one of them is
@@ -403,7 +403,7 @@ public final class Bike extends PhysicsSprite {
             }
         }
 
-        return flags;
+        return result;
     }
 
     public void setFacing(boolean right) {
