@@ -311,20 +311,20 @@ public final class Bike extends PhysicsSprite {
             // Rotation left over after removing whole turns
             float wrapped = (fullTurns - (int) fullTurns) * ((float) Math.PI * 2f);
             float distance = wrapped;
-            char sign;
+            boolean unfolded;
 
             if (distance < 0)
                 distance *= -1;
 
-            // This folds to the shorter way round. Sign 0 marks a folded value, which gets the
+            // This folds to the shorter way round. A folded value (unfolded false) gets the
             // wider π/4 limit instead of π/5; for example, 5.9 folds to 0.383.
             if (distance > (float) Math.PI) {
                 distance = (float) Math.PI * 2f - distance;
-                sign = 0;
+                unfolded = false;
             } else
-                sign = 1;
+                unfolded = true;
 
-            boolean ok = sign != 0 ? distance < (float) Math.PI / 5f : distance < (float) Math.PI / 4f;
+            boolean ok = unfolded ? distance < (float) Math.PI / 5f : distance < (float) Math.PI / 4f;
 
             if (ok) {
                 for (ShapedBody part : activeParts) {
@@ -338,12 +338,12 @@ public final class Bike extends PhysicsSprite {
 
                 if (wrapped > (float) Math.PI) {
                     wrapped = (float) Math.PI * 2f - wrapped;
-                    sign = 0;
+                    unfolded = false;
                 } else
-                    sign = 1;
+                    unfolded = true;
 
                 // Same folding, but with the tighter limits π/12 and π/8.
-                ok = sign != 0 ? wrapped < (float) Math.PI / 12f : wrapped < (float) Math.PI / 8f;
+                ok = unfolded ? wrapped < (float) Math.PI / 12f : wrapped < (float) Math.PI / 8f;
 
                 if (ok) {
                     result = 2;
