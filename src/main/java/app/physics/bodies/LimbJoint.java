@@ -609,10 +609,9 @@ public final class LimbJoint {
         JointSetting segment = segments[index];
 
         targetAngle = (right) ? segment.angle : -segment.angle;
-        float newTorque = segment.torque;
         // Only the torque reaches the joint here. targetAngle and damping are just stored in
         // fields.
-        joint.setMaxMotorTorque(newTorque);
+        joint.setMaxMotorTorque(segment.torque);
         damping = segment.damping;
     }
 }
