@@ -357,10 +357,10 @@ public final class Bike extends PhysicsSprite {
                 targetAngle = MathUtils.round(fullTurns) * (float) Math.PI * 2f;
                 activeParts[11].setFixedRotation(true);
                 activeParts[4].setFixedRotation(true);
-                Body motorBody = activeParts[11].body;
-                motorBody.setTransform(motorBody.getPosition(), targetAngle);
-                motorBody = activeParts[4].body;
-                motorBody.setTransform(motorBody.getPosition(), targetAngle);
+                Body partBody = activeParts[11].body;
+                partBody.setTransform(partBody.getPosition(), targetAngle);
+                partBody = activeParts[4].body;
+                partBody.setTransform(partBody.getPosition(), targetAngle);
             } else {
                 setMotorsEnabled(false);
                 result = 5;
