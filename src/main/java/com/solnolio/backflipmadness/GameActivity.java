@@ -47,8 +47,6 @@ import ui.game.PausableActivity;
 import ui.game.SystemUiHelper;
 import ui.game.ViewUpdater;
 
-import java.util.ArrayList;
-
 /**
  * Gameplay screen. It wires the engine, the GL renderer and the game thread together, and it also
  * listens for touches on the action button.
@@ -98,7 +96,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
      */
     public static void applyGameState(GameActivity gameActivity, int wantedGameState) {
         synchronized (gameActivity.lock) {
-            TextView instructionsText = (TextView) gameActivity.findViewById(R.id.training_instructions);
+            TextView instructionsText = gameActivity.findViewById(R.id.training_instructions);
             GameEngine game = gameActivity.game;
             game.gameState = wantedGameState;
             String[] strArr = GameConfig.trainingHints;
@@ -198,14 +196,14 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
             case 0:
                 // The level is shown 1-based, so index 0 reads as level 1. Difficulty 3 or higher
                 // shows "Unknown" instead of indexing levelNames.
-                String message = getString(R.string.get_ready_message_format, new Object[]{Integer.valueOf(this.game.levelIndex + 1), GameConfig.difficulty < 3 ? GameConfig.levelNames[GameConfig.difficulty] : "Unknown"});
+                String message = getString(R.string.get_ready_message_format, this.game.levelIndex + 1, GameConfig.difficulty < 3 ? GameConfig.levelNames[GameConfig.difficulty] : "Unknown");
                 dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle(R.string.get_ready).setMessage(message).setPositiveButton(R.string.play, new DialogClickListener(this, 13)).setOnCancelListener(new DialogCancelListener(3, this)).setNegativeButton(R.string.free_play, new DialogClickListener(this, 10)).setCancelable(true).show();
                 return;
             case 2:
                 // The check reads GameConfig.difficulty, but the array index uses
                 // this.game.difficulty.
-                String message1 = getString(R.string.pause_message_format, new Object[]{Integer.valueOf(this.game.levelIndex + 1), GameConfig.difficulty < 3 ? GameConfig.levelNames[this.game.difficulty] : "Unknown"});
+                String message1 = getString(R.string.pause_message_format, this.game.levelIndex + 1, GameConfig.difficulty < 3 ? GameConfig.levelNames[this.game.difficulty] : "Unknown");
                 dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle(R.string.pause).setMessage(message1).setPositiveButton(R.string.resume, new DialogClickListener(this, 15)).setNegativeButton(R.string.quit, new DialogClickListener(this, 14)).setOnCancelListener(new DialogCancelListener(4, this)).setCancelable(true).show();
                 return;
@@ -222,15 +220,15 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
                     bonus = 0;
                 }
                 int totalScore = bonus + speedBonus;
-                String message2 = getString(R.string.results_title_format, new Object[]{Achievements.formatResultTitle(this.game.levelIndex, totalScore)});
+                String message2 = getString(R.string.results_title_format, Achievements.formatResultTitle(this.game.levelIndex, totalScore));
                 // Level index 8 gets the all-levels message, where Quit replaces Next level.
                 if (this.game.levelIndex != 8) {
-                    String message3 = getString(R.string.results_success_format, new Object[]{Integer.valueOf(speedBonus), Integer.valueOf(attempts), Integer.valueOf(totalScore)});
+                    String message3 = getString(R.string.results_success_format, speedBonus, attempts, totalScore);
                     dialogBuilder = new AlertDialog.Builder(this);
                     // This dialog is not cancelable, so the player has to pick one of its buttons.
                     dialogBuilder.setTitle(message2).setMessage(message3).setPositiveButton(R.string.next_level, new DialogClickListener(this, 18)).setNegativeButton(R.string.play_again, new DialogClickListener(this, 17)).setNeutralButton(R.string.free_play, new DialogClickListener(this, 16)).setCancelable(false).show();
                 } else {
-                    String message4 = getString(R.string.results_success_all_levels_format, new Object[]{Integer.valueOf(speedBonus), Integer.valueOf(attempts), Integer.valueOf(totalScore)});
+                    String message4 = getString(R.string.results_success_all_levels_format, speedBonus, attempts, totalScore);
                     dialogBuilder = new AlertDialog.Builder(this);
                     dialogBuilder.setTitle(message2).setMessage(message4).setPositiveButton(R.string.quit, new DialogClickListener(this, 2)).setNegativeButton(R.string.play_again, new DialogClickListener(this, 1)).setNeutralButton(R.string.free_play, new DialogClickListener(this, 0)).setCancelable(false).show();
                     return;
@@ -259,7 +257,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
                 // For example, level 5 with score 6200 leaves 800 to go. When the score reaches
                 // the goal, the result is zero or less.
                 int scoreRemaining = levelDistanceGoal - speedBonus2;
-                String message5 = getString(R.string.results_title_format, new Object[]{Achievements.formatResultTitle(this.game.levelIndex, speedBonus2)});
+                String message5 = getString(R.string.results_title_format, Achievements.formatResultTitle(this.game.levelIndex, speedBonus2));
 
                 int neutralButtonMessage;
                 String message6;
@@ -267,11 +265,11 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
                 // While the player is short of the goal, the negative button reads Quit. Once the
                 // goal is met it reads Next level.
                 if (scoreRemaining > 0) {
-                    message6 = getString(R.string.results_points_short_format, new Object[]{Integer.valueOf(speedBonus2), Integer.valueOf(scoreRemaining)});
+                    message6 = getString(R.string.results_points_short_format, speedBonus2, scoreRemaining);
                     neutralButtonMessage = R.string.quit;
 
                 } else {
-                    message6 = getString(R.string.results_format, new Object[]{Integer.valueOf(speedBonus2)});
+                    message6 = getString(R.string.results_format, speedBonus2);
                     neutralButtonMessage = R.string.next_level;
                 }
                 dialogBuilder = new AlertDialog.Builder(this);
@@ -439,12 +437,12 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
         findViewById(R.id.loading).setVisibility(View.VISIBLE);
         this.menuView = findViewById(R.id.menu);
         this.playerInfoView = findViewById(R.id.player_info);
-        this.scoreText = (TextView) findViewById(R.id.score_value);
-        this.levelText = (TextView) findViewById(R.id.player_level_value);
-        this.pointsText = (TextView) findViewById(R.id.points);
-        this.experienceText = (TextView) findViewById(R.id.experience_points);
-        this.livesText = (TextView) findViewById(R.id.lives);
-        TextView playerNameText = (TextView) findViewById(R.id.player_name);
+        this.scoreText = findViewById(R.id.score_value);
+        this.levelText = findViewById(R.id.player_level_value);
+        this.pointsText = findViewById(R.id.points);
+        this.experienceText = findViewById(R.id.experience_points);
+        this.livesText = findViewById(R.id.lives);
+        TextView playerNameText = findViewById(R.id.player_name);
         playerNameText.setText(R.string.unknown_player);
         // The player name is looked up only when Play Games is enabled. requireState throws unless
         // the SDK has been initialized.
@@ -454,9 +452,9 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
             // Load the signed-in player and show the name once it arrives
             (new TaskResult(GamesClientFactory.create(application))).then(new GamesCall(6)).addCallback(new ViewUpdater(playerNameText, i2));
         }
-        this.replayText = (TextView) findViewById(R.id.replay_text);
-        this.experienceBar = (ProgressBar) findViewById(R.id.experience_bar);
-        this.replayButton = (ImageButton) findViewById(R.id.button_replay);
+        this.replayText = findViewById(R.id.replay_text);
+        this.experienceBar = findViewById(R.id.experience_bar);
+        this.replayButton = findViewById(R.id.button_replay);
         Resources resources = getResources();
         // Index 0 is the empty backflip icon. Button 1 starts on the normal icon and button 2 on
         // the empty one.
@@ -467,19 +465,19 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
         this.backflipIcons[3] = resources.getDrawable(R.drawable.ic_game_backflip_open);
         this.backflipIcons[4] = resources.getDrawable(R.drawable.ic_game_backflip_flash);
         this.backflipIcons[5] = resources.getDrawable(R.drawable.ic_game_backflip_straight);
-        this.backflipButton1 = (ImageButton) findViewById(R.id.button_backflip1);
-        this.backflipButton2 = (ImageButton) findViewById(R.id.button_backflip2);
+        this.backflipButton1 = findViewById(R.id.button_backflip1);
+        this.backflipButton2 = findViewById(R.id.button_backflip2);
         this.backflipButton1.setImageDrawable(this.backflipIcons[1]);
         this.backflipButton2.setImageDrawable(this.backflipIcons[0]);
         this.standIcons = new Drawable[2];
         this.standIcons[0] = resources.getDrawable(R.drawable.ic_game_stand_right);
         this.standIcons[1] = resources.getDrawable(R.drawable.ic_game_stand_left);
-        this.switchSideButton = (ImageButton) findViewById(R.id.button_switch_side);
+        this.switchSideButton = findViewById(R.id.button_switch_side);
         this.speedIcons = new Drawable[3];
         this.speedIcons[0] = resources.getDrawable(R.drawable.ic_game_speed_normal);
         this.speedIcons[1] = resources.getDrawable(R.drawable.ic_game_speed_slow);
         this.speedIcons[2] = resources.getDrawable(R.drawable.ic_game_speed_very_slow);
-        this.modeButton = (ImageButton) findViewById(R.id.button_mode);
+        this.modeButton = findViewById(R.id.button_mode);
         // speedIcons is indexed by difficulty, so the difficulty must be 0, 1 or 2.
         this.modeButton.setImageDrawable(this.speedIcons[this.game.difficulty]);
         // The speed mode cannot be changed in challenge mode.
@@ -487,22 +485,22 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
         this.musicIcons = new Drawable[2];
         this.musicIcons[0] = resources.getDrawable(R.drawable.ic_music_on);
         this.musicIcons[1] = resources.getDrawable(R.drawable.ic_music_off);
-        this.musicButton = (ImageButton) findViewById(R.id.button_music);
+        this.musicButton = findViewById(R.id.button_music);
         // Icon index 0 means music is on and 1 means off, the same mapping onClick uses.
         this.musicButton.setImageDrawable(this.musicIcons[GameConfig.musicEnabled ? 0 : 1]);
         this.soundIcons = new Drawable[2];
         this.soundIcons[0] = resources.getDrawable(R.drawable.ic_game_sound_on);
         this.soundIcons[1] = resources.getDrawable(R.drawable.ic_game_sound_off);
-        this.soundButton = (ImageButton) findViewById(R.id.button_sound);
+        this.soundButton = findViewById(R.id.button_sound);
         this.soundButton.setImageDrawable(this.soundIcons[this.game.soundEnabled ? 0 : 1]);
         this.restartIcon = resources.getDrawable(R.drawable.ic_game_restart);
-        this.actionButton = (ImageButton) findViewById(R.id.button_action);
+        this.actionButton = findViewById(R.id.button_action);
         // A touch listener is used so the action fires on press (ACTION_DOWN) instead of on
         // release.
         this.actionButton.setOnTouchListener(this);
         this.lock = new Object();
         GameRenderer gameRenderer = new GameRenderer(this.game, this.lock);
-        this.glView = (GLSurfaceView) findViewById(R.id.gl_surface_view);
+        this.glView = findViewById(R.id.gl_surface_view);
         // Requests an EGL config with a depth buffer.
         this.glView.setEGLConfigChooser(true);
         this.glView.setRenderer(gameRenderer);
@@ -629,7 +627,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
                 EntityRegistry entityRegistry = gameEngine.replay;
                 if (entityRegistry != null) {
                     entityRegistry.stop(false);
-                    for (PhysicsSprite sprite : (ArrayList<PhysicsSprite>) entityRegistry.entities) {
+                    for (PhysicsSprite sprite : entityRegistry.entities) {
                         sprite.releaseHistory();
                     }
                 }
