@@ -99,18 +99,18 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
             TextView instructionsText = gameActivity.findViewById(R.id.training_instructions);
             GameEngine game = gameActivity.game;
             game.gameState = wantedGameState;
-            String[] strArr = GameConfig.trainingHints;
+            String[] trainingHints = GameConfig.trainingHints;
             // States 0, 1 and 3 all load the first training hint. State 2 keeps whatever hint is
             // current.
             switch (wantedGameState) {
                 case 0:
-                    GameConfig.applyTrainingHint(strArr[0]);
+                    GameConfig.applyTrainingHint(trainingHints[0]);
                     break;
                 case 1:
-                    GameConfig.applyTrainingHint(strArr[0]);
+                    GameConfig.applyTrainingHint(trainingHints[0]);
                     break;
                 case 3:
-                    GameConfig.applyTrainingHint(strArr[0]);
+                    GameConfig.applyTrainingHint(trainingHints[0]);
                     break;
             }
             game.reset(true);
@@ -203,12 +203,12 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
             case 2:
                 // The check reads GameConfig.difficulty, but the array index uses
                 // this.game.difficulty.
-                String message1 = getString(R.string.pause_message_format, this.game.levelIndex + 1, GameConfig.difficulty < 3 ? GameConfig.levelNames[this.game.difficulty] : "Unknown");
+                String pauseMessage = getString(R.string.pause_message_format, this.game.levelIndex + 1, GameConfig.difficulty < 3 ? GameConfig.levelNames[this.game.difficulty] : "Unknown");
                 dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.setTitle(R.string.pause).setMessage(message1).setPositiveButton(R.string.resume, new DialogClickListener(this, 15)).setNegativeButton(R.string.quit, new DialogClickListener(this, 14)).setOnCancelListener(new DialogCancelListener(4, this)).setCancelable(true).show();
+                dialogBuilder.setTitle(R.string.pause).setMessage(pauseMessage).setPositiveButton(R.string.resume, new DialogClickListener(this, 15)).setNegativeButton(R.string.quit, new DialogClickListener(this, 14)).setOnCancelListener(new DialogCancelListener(4, this)).setCancelable(true).show();
                 return;
             case 3:
-                int speedBonus = this.game.score;
+                int score = this.game.score;
                 int attempts = this.game.attempts;
                 int bonus;
                 // Each attempt is worth 500, and zero or negative attempts count as 0. For
@@ -219,23 +219,23 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
                     attempts = 0;
                     bonus = 0;
                 }
-                int totalScore = bonus + speedBonus;
-                String message2 = getString(R.string.results_title_format, Achievements.formatResultTitle(this.game.levelIndex, totalScore));
+                int totalScore = bonus + score;
+                String resultTitle = getString(R.string.results_title_format, Achievements.formatResultTitle(this.game.levelIndex, totalScore));
                 // Level index 8 gets the all-levels message, where Quit replaces Next level.
                 if (this.game.levelIndex != 8) {
-                    String message3 = getString(R.string.results_success_format, speedBonus, attempts, totalScore);
+                    String resultMessage = getString(R.string.results_success_format, score, attempts, totalScore);
                     dialogBuilder = new AlertDialog.Builder(this);
                     // This dialog is not cancelable, so the player has to pick one of its buttons.
-                    dialogBuilder.setTitle(message2).setMessage(message3).setPositiveButton(R.string.next_level, new DialogClickListener(this, 18)).setNegativeButton(R.string.play_again, new DialogClickListener(this, 17)).setNeutralButton(R.string.free_play, new DialogClickListener(this, 16)).setCancelable(false).show();
+                    dialogBuilder.setTitle(resultTitle).setMessage(resultMessage).setPositiveButton(R.string.next_level, new DialogClickListener(this, 18)).setNegativeButton(R.string.play_again, new DialogClickListener(this, 17)).setNeutralButton(R.string.free_play, new DialogClickListener(this, 16)).setCancelable(false).show();
                 } else {
-                    String message4 = getString(R.string.results_success_all_levels_format, speedBonus, attempts, totalScore);
+                    String resultMessage = getString(R.string.results_success_all_levels_format, score, attempts, totalScore);
                     dialogBuilder = new AlertDialog.Builder(this);
-                    dialogBuilder.setTitle(message2).setMessage(message4).setPositiveButton(R.string.quit, new DialogClickListener(this, 2)).setNegativeButton(R.string.play_again, new DialogClickListener(this, 1)).setNeutralButton(R.string.free_play, new DialogClickListener(this, 0)).setCancelable(false).show();
+                    dialogBuilder.setTitle(resultTitle).setMessage(resultMessage).setPositiveButton(R.string.quit, new DialogClickListener(this, 2)).setNegativeButton(R.string.play_again, new DialogClickListener(this, 1)).setNeutralButton(R.string.free_play, new DialogClickListener(this, 0)).setCancelable(false).show();
                     return;
                 }
                 return;
             case 4:
-                int speedBonus2 = this.game.score;
+                int points = this.game.score;
                 int levelIndex = this.game.levelIndex;
                 // The points goal depends on the level: 5000 for levels 0 to 2 and above 8, 6000
                 // for 3 and 4, 7000 for 5 and 6, and 8000 for 7 and 8.
@@ -256,24 +256,24 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
                 }
                 // For example, level 5 with score 6200 leaves 800 to go. When the score reaches
                 // the goal, the result is zero or less.
-                int scoreRemaining = levelDistanceGoal - speedBonus2;
-                String message5 = getString(R.string.results_title_format, Achievements.formatResultTitle(this.game.levelIndex, speedBonus2));
+                int scoreRemaining = levelDistanceGoal - points;
+                String pointsTitle = getString(R.string.results_title_format, Achievements.formatResultTitle(this.game.levelIndex, points));
 
-                int neutralButtonMessage;
-                String message6;
+                int negativeButtonText;
+                String pointsMessage;
 
                 // While the player is short of the goal, the negative button reads Quit. Once the
                 // goal is met it reads Next level.
                 if (scoreRemaining > 0) {
-                    message6 = getString(R.string.results_points_short_format, speedBonus2, scoreRemaining);
-                    neutralButtonMessage = R.string.quit;
+                    pointsMessage = getString(R.string.results_points_short_format, points, scoreRemaining);
+                    negativeButtonText = R.string.quit;
 
                 } else {
-                    message6 = getString(R.string.results_format, speedBonus2);
-                    neutralButtonMessage = R.string.next_level;
+                    pointsMessage = getString(R.string.results_format, points);
+                    negativeButtonText = R.string.next_level;
                 }
                 dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.setTitle(message5).setMessage(message6).setPositiveButton(R.string.retry, new DialogClickListener(this, 5)).setNegativeButton(neutralButtonMessage, new DialogClickListener(this, 4)).setNeutralButton(R.string.free_play, new DialogClickListener(this, 3)).setCancelable(false).show();
+                dialogBuilder.setTitle(pointsTitle).setMessage(pointsMessage).setPositiveButton(R.string.retry, new DialogClickListener(this, 5)).setNegativeButton(negativeButtonText, new DialogClickListener(this, 4)).setNeutralButton(R.string.free_play, new DialogClickListener(this, 3)).setCancelable(false).show();
                 return;
             case 5:
             default:
@@ -380,14 +380,14 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
                 // iconIndex holds the old setting and XOR flips it. Music that was on gives
                 // iconIndex 1, a new value of 0, and the music-off icon.
                 int iconIndex = GameConfig.musicEnabled ? 1 : 0;
-                int toIconIndex1 = iconIndex ^ 1;
-                GameConfig.musicEnabled = toIconIndex1 != 0;
+                int musicOn = iconIndex ^ 1;
+                GameConfig.musicEnabled = musicOn != 0;
                 // commit() writes the preference synchronously before the sound changes.
-                PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("music", toIconIndex1 != 0).commit();
+                PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("music", musicOn != 0).commit();
                 this.musicButton.setImageDrawable(this.musicIcons[iconIndex]);
                 // Ambient is stopped before music starts because the two never play together. When
                 // turning music off, the flag is already false, which playAmbient requires.
-                if (toIconIndex1 != 0) {
+                if (musicOn != 0) {
                     stopAmbient();
                     // The player is built here, so playMusic finds it idle and starts it.
                     if (GameConfig.musicEnabled && this.musicPlayer == null) {
@@ -425,12 +425,12 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
         setContentView(R.layout.game);
         SystemUiHelper.hideSystemUi(getWindow().getDecorView());
         this.saveStore = new MessageHandler(this);
-        Intent i = getIntent();
+        Intent intent = getIntent();
         int i2 = 0;
         // With no extras, difficulty defaults to 0 and level to 1.
-        int difficulty = i.getIntExtra("difficulty", 0);
-        int levelIndex = i.getIntExtra("level", 1);
-        this.challengeMode = i.getBooleanExtra("challenge", false);
+        int difficulty = intent.getIntExtra("difficulty", 0);
+        int levelIndex = intent.getIntExtra("level", 1);
+        this.challengeMode = intent.getBooleanExtra("challenge", false);
         // The engine must exist before the views are set up, because the mode and sound icons read
         // its difficulty and soundEnabled.
         this.game = new GameEngine(this, this, this.saveStore, levelIndex, difficulty);
@@ -506,7 +506,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
         this.glView.setRenderer(gameRenderer);
         // Mode 0 is RENDERMODE_WHEN_DIRTY, so frames are drawn only when requestRender is called.
         // The game thread is given the view for that.
-        this.glView.setRenderMode(0);
+        this.glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         this.gameThread = new GameThread(this.game, this.glView, this.lock);
     }
 
@@ -527,7 +527,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
             PlayerProgress playerLevel = gameEngine.playerLevel;
             Context context = gameEngine.context;
             // Player level and experience are saved synchronously before the world is deleted.
-            context.getSharedPreferences("player_level", 0).edit().putInt("level", playerLevel.level).putInt("experience", playerLevel.experience).commit();
+            context.getSharedPreferences("player_level", Context.MODE_PRIVATE).edit().putInt("level", playerLevel.level).putInt("experience", playerLevel.experience).commit();
             // Free the shared mesh buffers
             MeshBuffers.vertexCount = 0;
             MeshBuffers.indexCount = 0;
@@ -538,10 +538,9 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
                 MeshBuffers.indexBuffer = null;
             }
             gameEngine.world.delete();
-            Object obj = gameThread.pauseLock;
             // Wakes any thread waiting on pauseLock so it can see running is false before the join
             // below.
-            obj.notifyAll();
+            gameThread.pauseLock.notifyAll();
         }
         try {
             this.gameThread.join();
@@ -553,44 +552,44 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key 4 is Back and key 82 is Menu. Every key handled here is consumed.
-        if (keyCode != 4) {
-            if (keyCode != 82) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode != KeyEvent.KEYCODE_MENU) {
                 GameEngine gameEngine = this.game;
                 // Key 40 is consumed without any action
-                if (keyCode != 40) {
+                if (keyCode != KeyEvent.KEYCODE_L) {
                     // Under gameLock, like the touch and button paths, so a key cannot interleave with
                     // the game thread.
                     synchronized (this.gameThread.gameLock) {
                         switch (keyCode) {
                             // Keys 19 to 22 are the D-pad directions. Each press changes the camera
                             // velocity by 1.
-                            case 19:
+                            case KeyEvent.KEYCODE_DPAD_UP:
                                 gameEngine.cameraVelocityY = gameEngine.cameraVelocityY + 1.0f;
                                 return true;
-                            case 20:
+                            case KeyEvent.KEYCODE_DPAD_DOWN:
                                 gameEngine.cameraVelocityY = gameEngine.cameraVelocityY - 1.0f;
                                 return true;
-                            case 21:
+                            case KeyEvent.KEYCODE_DPAD_LEFT:
                                 gameEngine.cameraVelocityX = gameEngine.cameraVelocityX - 1.0f;
                                 return true;
-                            case 22:
+                            case KeyEvent.KEYCODE_DPAD_RIGHT:
                                 gameEngine.cameraVelocityX = gameEngine.cameraVelocityX + 1.0f;
                                 return true;
-                            case 23:
+                            case KeyEvent.KEYCODE_DPAD_CENTER:
                             // D-pad center, Space and Enter act like the action button. They break out
                             // and return true.
-                            case 62:
-                            case 66:
+                            case KeyEvent.KEYCODE_SPACE:
+                            case KeyEvent.KEYCODE_ENTER:
                                 gameEngine.updateRound();
                                 break;
                             // Minus moves the camera out. Equals and Plus both move it in.
-                            case 69:
+                            case KeyEvent.KEYCODE_MINUS:
                                 gameEngine.cameraDistanceTarget = gameEngine.cameraDistanceTarget + 1.0f;
                                 return true;
-                            case 70:
+                            case KeyEvent.KEYCODE_EQUALS:
                                 gameEngine.cameraDistanceTarget = gameEngine.cameraDistanceTarget - 1.0f;
                                 return true;
-                            case 81:
+                            case KeyEvent.KEYCODE_PLUS:
                                 gameEngine.cameraDistanceTarget = gameEngine.cameraDistanceTarget - 1.0f;
                                 return true;
                             default:
@@ -650,8 +649,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
             // The engine resumes before paused is cleared and the waiting thread is woken.
             gameThread.game.onResume();
             gameThread.paused = false;
-            Object obj = gameThread.pauseLock;
-            obj.notifyAll();
+            gameThread.pauseLock.notifyAll();
         }
     }
 
