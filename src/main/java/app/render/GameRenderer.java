@@ -52,9 +52,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     public final Object lock;
     public boolean useVbo;
 
-    public GameRenderer(GameEngine e, Object o) {
-	game = e;
-	lock = o;
+    public GameRenderer(GameEngine game, Object lock) {
+	this.game = game;
+	this.lock = lock;
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public final void onSurfaceCreated(GL10 gl, EGLConfig e) {
+    public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
 	Context context;
 	ArrayList<PhysicsSprite> bodies;
 	if (GameConfig.lowQualityGraphics) {
@@ -167,8 +167,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	GLES10.glDepthFunc(GLES10.GL_LEQUAL);
 	GLES10.glEnable(GLES10.GL_TEXTURE_2D);
 	GLES10.glTexEnvx(GLES10.GL_TEXTURE_ENV, GLES10.GL_TEXTURE_ENV_MODE, GLES10.GL_MODULATE);
-	final int glColorMask = GLES10.GL_DEPTH_BUFFER_BIT | GLES10.GL_COLOR_BUFFER_BIT;
-	GLES10.glClear(glColorMask);
+	final int clearMask = GLES10.GL_DEPTH_BUFFER_BIT | GLES10.GL_COLOR_BUFFER_BIT;
+	GLES10.glClear(clearMask);
 	GLES10.glColor4f(1F, 1F, 1F, 1F);
 	// Source is added unscaled, so colors are expected to be premultiplied by alpha.
 	GLES10.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -314,12 +314,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    if (game.particlesEnable) {
 		game.particleGroups = new ParticleGroup[4];
 		for (int i = 0; i < game.particleGroups.length; i++) {
-		    ParticleGroup o = game.particleGroups[i] = new ParticleGroup();
+		    ParticleGroup group = game.particleGroups[i] = new ParticleGroup();
 		    // Marks texture 2 for the loading loop below, so this must run before it.
 		    AssetLoader.texturesRequired[2] = true;
-		    o.particles = new Particle[32];
+		    group.particles = new Particle[32];
 		    for (int x = 0; x < 32; x++) {
-			((Particle[]) o.particles)[x] = new Particle();
+			group.particles[x] = new Particle();
 		    }
 		}
 	    }
@@ -384,16 +384,16 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    meshVertexData[0] = null;
 	    meshVertexData[1] = null;
 	    if (useVbo) {
-		char[] meshIndexData1 = new char[meshIndexCount];
+		char[] indices = new char[meshIndexCount];
 		// The indices are just 0 to meshIndexCount - 1 as 16-bit values, so meshIndexCount must
 		// stay at or below 65535 or the char counter wraps and never reaches it.
 		for (char i = 0; i < meshIndexCount; i++) {
-		    meshIndexData1[i] = i;
+		    indices[i] = i;
 		}
 		vbb = ByteBuffer.allocateDirect(meshIndexCount * 2);
 		vbb.order(ByteOrder.nativeOrder());
 		MeshBuffers.indexBuffer = vbb.asCharBuffer();
-		MeshBuffers.indexBuffer.put(meshIndexData1);
+		MeshBuffers.indexBuffer.put(indices);
 		MeshBuffers.indexBuffer.position(0);
 	    }
 	}
