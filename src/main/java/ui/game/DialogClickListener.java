@@ -16,26 +16,26 @@ import com.solnolio.backflipmadness.MainMenuActivity;
 public final class DialogClickListener implements android.content.DialogInterface.OnClickListener
 {
 	/**Identifies the actual action function.*/
-	public final int which;
+	public final int action;
 	
 	/**Identifies the owner of a button of the dialog.*/
 	public final PausableActivity owner;
 	
 	/**Creates a new instance of a dialog click listener.*/
-	public DialogClickListener (final PausableActivity owner, final int which)
+	public DialogClickListener (final PausableActivity owner, final int action)
 	{
-		// which picks the action. owner must be a GameActivity for 0 to 18 and a MainMenuActivity
+		// owner must be a GameActivity for actions 0 to 18 and a MainMenuActivity
 		// for any other value.
-		this.which = which;
+		this.action = action;
 		this.owner = owner;
 	}
 	
 	@Override
 	public final void onClick (final DialogInterface dialog, final int which)
 	{		
-		// The field this.which selects the action. The which parameter is the pressed button and
+		// The field this.action selects the action. The which parameter is the pressed button and
 		// is read only by actions 9, 11, 12 and the default.
-		switch (this.which)
+		switch (this.action)
 		{
 			case 0:
 			{

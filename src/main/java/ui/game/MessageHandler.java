@@ -3,6 +3,7 @@ package ui.game;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -229,7 +230,7 @@ public final class MessageHandler extends Handler
 
 				// Update the instructions text view (hide it for other movements).
 				final TextView instructionsView = 
-					(TextView)activity.findViewById (R.id.training_instructions);
+					activity.findViewById (R.id.training_instructions);
 
 				if (instructionsIdentifier != 0)
 				{
@@ -246,8 +247,8 @@ public final class MessageHandler extends Handler
 			case 6:
 			{
 				final int lives = message.arg1;	
-				// -65536 is 0xFFFF0000, opaque red (Color.RED), used when lives is 0 or negative.
-				int color = -65536;
+				// Opaque red, used when lives is 0 or negative.
+				int color = Color.RED;
 				
 				if (lives >= 1)
 				{
@@ -269,14 +270,13 @@ public final class MessageHandler extends Handler
 				if (points > 0)
 				{
 					activity.pointsText.setVisibility (View.VISIBLE);
-					// -1 is 0xFFFFFFFF, opaque white.
-					activity.pointsText.setTextColor (-1);
+					activity.pointsText.setTextColor (Color.WHITE);
 					activity.pointsText.setText (String.format ("+ %d", points));
 				}
 				else if (points < 0)
 				{
 					activity.pointsText.setVisibility (View.VISIBLE);
-					activity.pointsText.setTextColor (-65536);
+					activity.pointsText.setTextColor (Color.RED);
 					// Negative points show as their magnitude in red, e.g. -30 displays "30".
 					activity.pointsText.setText (String.format ("%d", points * -1));
 				}
