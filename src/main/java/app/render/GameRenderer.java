@@ -342,8 +342,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    meshIndexCount = MeshBuffers.indexData.length;
 	    try {
 		meshIndexCount = GameConfig.loadMeshData(context, meshIndexCount);
-	    } catch (IOException e1) {
-		e1.printStackTrace();
+	    } catch (IOException e) {
+		e.printStackTrace();
 	    }
 	    int meshFloatArrays = 2, vertexFloatTotal, offset;
 	    float[][] meshVertexData = new float[meshFloatArrays][];
@@ -534,8 +534,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 				textureType, textureDataBuffer);
 		    }
 		    AssetLoader.textureIds[textureIndex] = textureId;
-		} catch (IOException e1) {
-		    Log.e("", texturePath, e1);
+		} catch (IOException e) {
+		    Log.e("", texturePath, e);
 		}
 		System.gc();
 	    }
