@@ -239,24 +239,24 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
                 int levelIndex = this.game.levelIndex;
                 // The points goal depends on the level: 5000 for levels 0 to 2 and above 8, 6000
                 // for 3 and 4, 7000 for 5 and 6, and 8000 for 7 and 8.
-                int levelDistanceGoal = 5000;
+                int pointsGoal = 5000;
                 switch (levelIndex) {
                     case 3:
                     case 4:
-                        levelDistanceGoal = 6000;
+                        pointsGoal = 6000;
                         break;
                     case 5:
                     case 6:
-                        levelDistanceGoal = 7000;
+                        pointsGoal = 7000;
                         break;
                     case 7:
                     case 8:
-                        levelDistanceGoal = 8000;
+                        pointsGoal = 8000;
                         break;
                 }
                 // For example, level 5 with score 6200 leaves 800 to go. When the score reaches
                 // the goal, the result is zero or less.
-                int scoreRemaining = levelDistanceGoal - points;
+                int scoreRemaining = pointsGoal - points;
                 String pointsTitle = getString(R.string.results_title_format, Achievements.formatResultTitle(this.game.levelIndex, points));
 
                 int negativeButtonText;
