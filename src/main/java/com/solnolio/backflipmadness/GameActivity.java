@@ -87,7 +87,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
     public ImageButton soundButton;
     public Drawable restartIcon;
     public ImageButton actionButton;
-    public MessageHandler saveStore;
+    public MessageHandler messageHandler;
     public boolean challengeMode;
 
     /**
@@ -424,16 +424,15 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game);
         SystemUiHelper.hideSystemUi(getWindow().getDecorView());
-        this.saveStore = new MessageHandler(this);
+        this.messageHandler = new MessageHandler(this);
         Intent intent = getIntent();
-        int i2 = 0;
         // With no extras, difficulty defaults to 0 and level to 1.
         int difficulty = intent.getIntExtra("difficulty", 0);
         int levelIndex = intent.getIntExtra("level", 1);
         this.challengeMode = intent.getBooleanExtra("challenge", false);
         // The engine must exist before the views are set up, because the mode and sound icons read
         // its difficulty and soundEnabled.
-        this.game = new GameEngine(this, this, this.saveStore, levelIndex, difficulty);
+        this.game = new GameEngine(this, this, this.messageHandler, levelIndex, difficulty);
         findViewById(R.id.loading).setVisibility(View.VISIBLE);
         this.menuView = findViewById(R.id.menu);
         this.playerInfoView = findViewById(R.id.player_info);
@@ -450,7 +449,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
             Checks.check("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", SdkRegistry.initialized);
             Application application = SdkRegistry.getApplication();
             // Load the signed-in player and show the name once it arrives
-            (new TaskResult(GamesClientFactory.create(application))).then(new GamesCall(6)).addCallback(new ViewUpdater(playerNameText, i2));
+            (new TaskResult(GamesClientFactory.create(application))).then(new GamesCall(6)).addCallback(new ViewUpdater(playerNameText, 0));
         }
         this.replayText = findViewById(R.id.replay_text);
         this.experienceBar = findViewById(R.id.experience_bar);

@@ -130,7 +130,7 @@ public final class PlayGamesTest {
             engine.finished = true;
             engine.score = 1200;
             engine.attempts = 3;
-            activity.saveStore.handleMessage(Message.obtain(activity.saveStore, 20));
+            activity.messageHandler.handleMessage(Message.obtain(activity.messageHandler, 20));
         }
         idle();
         assertEquals(1, SdkRegistry.scores.size());
