@@ -150,7 +150,7 @@ public final class GameEngine implements ContactListener {
                     playerLevel.experienceToNext = 25000;
                     playerLevel.experience = 25000;
                 }
-                context.getSharedPreferences("player_level", 0).edit().putInt("level", playerLevel.level)
+                context.getSharedPreferences("player_level", Context.MODE_PRIVATE).edit().putInt("level", playerLevel.level)
                         .putInt("experience", playerLevel.experience).commit();
                 sound.playJingle(1);
                 player.setDifficulty(playerLevel.level);
@@ -733,7 +733,7 @@ public final class GameEngine implements ContactListener {
 
     public final void render(GL10 gl, boolean useVbo) {
         // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
-        GLES10.glClear(16640);
+        GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT | GLES10.GL_DEPTH_BUFFER_BIT);
         if (screenState == 1 || screenState == 2) {
             GLES10.glLoadIdentity();
             float eyeX = cameraX;
@@ -741,18 +741,18 @@ public final class GameEngine implements ContactListener {
             GLU.gluLookAt(gl, eyeX, eyeY, cameraZ, eyeX, eyeY, 0.0f, 0.0f, 1.0f, 0.0f);
             if (!player.motorsEnabled) {
                 // GL_MODELVIEW_MATRIX, kept for unprojecting touches
-                GLES11.glGetFloatv(2982, modelViewMatrix, 0);
+                GLES11.glGetFloatv(GLES11.GL_MODELVIEW_MATRIX, modelViewMatrix, 0);
             }
             if (useVbo) {
-                GLES11.glBindBuffer(34962, MeshBuffers.vertexBufferId);
-                GLES11.glVertexPointer(3, 5126, 32, 0);
-                GLES11.glTexCoordPointer(2, 5126, 32, 12);
-                GLES11.glNormalPointer(5126, 32, 20);
-                GLES11.glBindBuffer(34963, MeshBuffers.indexBufferId);
+                GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, MeshBuffers.vertexBufferId);
+                GLES11.glVertexPointer(3, GLES10.GL_FLOAT, 32, 0);
+                GLES11.glTexCoordPointer(2, GLES10.GL_FLOAT, 32, 12);
+                GLES11.glNormalPointer(GLES10.GL_FLOAT, 32, 20);
+                GLES11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, MeshBuffers.indexBufferId);
             } else {
-                GLES10.glVertexPointer(3, 5126, 32, ((Buffer) MeshBuffers.vertexBuffer).position(0));
-                GLES10.glTexCoordPointer(2, 5126, 32, ((Buffer) MeshBuffers.vertexBuffer).position(3));
-                GLES10.glNormalPointer(5126, 32, ((Buffer) MeshBuffers.vertexBuffer).position(5));
+                GLES10.glVertexPointer(3, GLES10.GL_FLOAT, 32, ((Buffer) MeshBuffers.vertexBuffer).position(0));
+                GLES10.glTexCoordPointer(2, GLES10.GL_FLOAT, 32, ((Buffer) MeshBuffers.vertexBuffer).position(3));
+                GLES10.glNormalPointer(GLES10.GL_FLOAT, 32, ((Buffer) MeshBuffers.vertexBuffer).position(5));
             }
             for (PhysicsSprite sprite : (ArrayList<PhysicsSprite>) bodies) {
                 sprite.draw(useVbo);
@@ -763,10 +763,10 @@ public final class GameEngine implements ContactListener {
                     if (particleGroup.active) {
                         if (firstActive) {
                             if (useLighting) {
-                                GLES10.glDisable(2896);
+                                GLES10.glDisable(GLES10.GL_LIGHTING);
                             }
-                            GLES10.glEnable(3042);
-                            GLES10.glBlendFunc(770, 771);
+                            GLES10.glEnable(GLES10.GL_BLEND);
+                            GLES10.glBlendFunc(GLES10.GL_SRC_ALPHA, GLES10.GL_ONE_MINUS_SRC_ALPHA);
                             firstActive = false;
                         }
                         AssetLoader.useType(2);
@@ -776,9 +776,9 @@ public final class GameEngine implements ContactListener {
                                 GLES10.glColor4f(1.0f, 1.0f, 1.0f, particle.alpha);
                                 GLES10.glTranslatef(particle.x, particle.y, particle.z);
                                 if (useVbo) {
-                                    GLES11.glDrawElements(5, 4, 5123, 168);
+                                    GLES11.glDrawElements(GLES10.GL_TRIANGLE_STRIP, 4, GLES10.GL_UNSIGNED_SHORT, 168);
                                 } else {
-                                    GLES10.glDrawArrays(5, 84, 4);
+                                    GLES10.glDrawArrays(GLES10.GL_TRIANGLE_STRIP, 84, 4);
                                 }
                                 GLES10.glPopMatrix();
                             }
@@ -788,14 +788,14 @@ public final class GameEngine implements ContactListener {
                 }
                 if (!firstActive) {
                     if (useLighting) {
-                        GLES10.glEnable(2896);
+                        GLES10.glEnable(GLES10.GL_LIGHTING);
                     }
-                    GLES10.glDisable(3042);
+                    GLES10.glDisable(GLES10.GL_BLEND);
                 }
             }
             if (useVbo) {
-                GLES11.glBindBuffer(34962, 0);
-                GLES11.glBindBuffer(34963, 0);
+                GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, 0);
+                GLES11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, 0);
             }
         }
     }
