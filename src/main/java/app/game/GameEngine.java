@@ -353,7 +353,7 @@ public final class GameEngine implements ContactListener {
                         for (ParticleGroup particleGroup : particleGroups) {
                             final Random random = this.random;
                             if (!particleGroup.active) {
-                                for (Particle particle : (Particle[]) particleGroup.particles) {
+                                for (Particle particle : particleGroup.particles) {
                                     particle.active = true;
                                     particle.x = x;
                                     particle.y = y;
@@ -450,7 +450,7 @@ public final class GameEngine implements ContactListener {
     public final void preSolve(Contact contact, Manifold oldManifold) {
     }
 
-    public final void fail(boolean arg3) {
+    public final void fail(boolean hit) {
         player.setMotorsEnabled(false);
         resetCamera();
         if (gameState != 3) {
@@ -469,7 +469,7 @@ public final class GameEngine implements ContactListener {
             idleTimer = 0.0f;
         }
 
-        if (arg3) {
+        if (hit) {
             sound.playSound(this.random.nextBoolean() ? 3 : 4);
         }
     }
@@ -496,7 +496,7 @@ public final class GameEngine implements ContactListener {
             }
             EntityRegistry replay = this.replay;
             if (replay != null) {
-                for (PhysicsSprite sprite : (ArrayList<PhysicsSprite>) replay.entities) {
+                for (PhysicsSprite sprite : replay.entities) {
                     sprite.allocateHistory();
                 }
             }
@@ -612,11 +612,11 @@ public final class GameEngine implements ContactListener {
                 break;
             }
             case R.id.button_sound: {
-                boolean availableMotors;
+                boolean soundOn;
                 int id;
-                int n = (availableMotors = !soundEnabled) ? 1 : 0;
-                soundEnabled = availableMotors;
-                GameConfig.soundEnabled = availableMotors;
+                int n = (soundOn = !soundEnabled) ? 1 : 0;
+                soundEnabled = soundOn;
+                GameConfig.soundEnabled = soundOn;
                 PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit().putBoolean("sound", soundEnabled).commit();
                 if (sound.enabled = n != 0) {
                     sound.resume();
@@ -639,15 +639,15 @@ public final class GameEngine implements ContactListener {
                 }
 
                 if (screenState == 1) {
-                    char c = '\0';
+                    char newFacing = '\0';
                     if (player.motorsEnabled && player.currentStep == 1) {
                         player.setFacing(!player.facingRight);
-                        c = player.facingRight ? '\u0001' : '\u0002';
+                        newFacing = player.facingRight ? '\u0001' : '\u0002';
                     }
 
-                    if (c != '\0') {
-                        if (c != '\u0001') {
-                            if (c != '\u0002') {
+                    if (newFacing != '\0') {
+                        if (newFacing != '\u0001') {
+                            if (newFacing != '\u0002') {
                                 return;
                             }
 
@@ -722,11 +722,11 @@ public final class GameEngine implements ContactListener {
                     handler.sendMessage(handler.obtainMessage(19, 0, 0));
                 }
 
-                boolean bool = true;
+                boolean levelReset = true;
                 if (gameState == 1) {
-                    bool = false;
+                    levelReset = false;
                 }
-                reset(bool);
+                reset(levelReset);
                 break;
         }
     }
@@ -770,7 +770,7 @@ public final class GameEngine implements ContactListener {
                             firstActive = false;
                         }
                         AssetLoader.useType(2);
-                        for (Particle particle : (Particle[]) particleGroup.particles) {
+                        for (Particle particle : particleGroup.particles) {
                             if (particle.active) {
                                 GLES10.glPushMatrix();
                                 GLES10.glColor4f(1.0f, 1.0f, 1.0f, particle.alpha);
@@ -970,7 +970,7 @@ public final class GameEngine implements ContactListener {
             if (screenState == 2) {
                 if (replayEnable) {
                     EntityRegistry replay = this.replay;
-                    for (PhysicsSprite sprite : (ArrayList<PhysicsSprite>) replay.entities) {
+                    for (PhysicsSprite sprite : replay.entities) {
                         sprite.restoreState(replay.frame);
                     }
                     if (++replay.frame >= replay.frameCount) {
@@ -1183,7 +1183,7 @@ public final class GameEngine implements ContactListener {
         if (replayEnable) {
             EntityRegistry replay = this.replay;
             if (replay.playing) {
-                for (PhysicsSprite sprite : (ArrayList<PhysicsSprite>) replay.entities) {
+                for (PhysicsSprite sprite : replay.entities) {
                     sprite.saveState(replay.frame);
                 }
                 replay.frame++;
@@ -1199,7 +1199,7 @@ public final class GameEngine implements ContactListener {
             for (ParticleGroup particleGroup : particleGroups) {
                 if (particleGroup.active) {
                     particleGroup.active = false;
-                    for (Particle particle : (Particle[]) particleGroup.particles) {
+                    for (Particle particle : particleGroup.particles) {
                         if (particle.active) {
                             particle.x = particle.velocityX * deltaTime + particle.x;
                             float gravityStep = 4.0f * deltaTime;
