@@ -5,7 +5,7 @@ import app.physics.bodies.PhysicsSprite;
 import java.util.ArrayList;
 
 /**
- * The replay: the dynamic sprites whose frames are recorded (at most 1220) while playing is set,
+ * The replay: the dynamic sprites whose frames are recorded (at most 1220) while recording is set,
  * and played back from frame 0 to frameCount.
  */
 public final class EntityRegistry {
@@ -15,7 +15,7 @@ public final class EntityRegistry {
     /** Frames the last recording holds. */
     public int frameCount;
     /** Set while recording. */
-    public boolean playing;
+    public boolean recording;
     /** Recording goes on until fadeTimer passes about a second. */
     public boolean fadeOut;
     public float fadeTimer;
@@ -25,12 +25,12 @@ public final class EntityRegistry {
      * then calls stop(false)); without it the recording ends now and its frames are kept for playback.
      */
     public final void stop(boolean fade) {
-        if (playing) {
+        if (recording) {
             if (fade) {
                 fadeOut = true;
                 fadeTimer = 0.0f;
             } else {
-                playing = false;
+                recording = false;
                 fadeOut = false;
                 frameCount = frame;
             }

@@ -98,7 +98,7 @@ public final class GameEngine implements ContactListener {
     public float viewWidth;
     public float aspectX;
     public float aspectY;
-    public float depthScale;
+    public float touchDepth;
     public int screenState;
     public float screenWidth;
     public float screenHeight;
@@ -242,7 +242,7 @@ public final class GameEngine implements ContactListener {
                     case 2: {
                         if (replayEnable) {
                             replay.frame = 0;
-                            replay.playing = true;
+                            replay.recording = true;
                             replay.fadeOut = false;
                             handler.sendEmptyMessage(8);
                         }
@@ -537,7 +537,7 @@ public final class GameEngine implements ContactListener {
                     return;
                 }
                 float y = event.getY();
-                GLU.gluUnProject(x, screenHeight - y, depthScale, modelViewMatrix, 0, projectionMatrix, 0, viewport, 0, point, 0);
+                GLU.gluUnProject(x, screenHeight - y, touchDepth, modelViewMatrix, 0, projectionMatrix, 0, viewport, 0, point, 0);
                 float worldX = point[0] / point[3];
                 float worldY = point[1] / point[3];
                 queryCallback.point.set(worldX, worldY);
@@ -564,7 +564,7 @@ public final class GameEngine implements ContactListener {
                 }
             } else if (action == MotionEvent.ACTION_MOVE && mouseJoint != null) {
                 float y = event.getY();
-                GLU.gluUnProject(x, screenHeight - y, depthScale, modelViewMatrix, 0, projectionMatrix, 0, viewport, 0, point, 0);
+                GLU.gluUnProject(x, screenHeight - y, touchDepth, modelViewMatrix, 0, projectionMatrix, 0, viewport, 0, point, 0);
                 mouseJoint.setTarget(point[0] / point[3], point[1] / point[3]);
                 return;
             }
@@ -1182,7 +1182,7 @@ public final class GameEngine implements ContactListener {
         }
         if (replayEnable) {
             EntityRegistry replay = this.replay;
-            if (replay.playing) {
+            if (replay.recording) {
                 for (PhysicsSprite sprite : replay.entities) {
                     sprite.saveState(replay.frame);
                 }
@@ -1317,7 +1317,7 @@ public final class GameEngine implements ContactListener {
             }
         }
         if (updateDepth && !player.motorsEnabled) {
-            depthScale = (1.0f - 1.0f / newZ) / 0.996f;
+            touchDepth = (1.0f - 1.0f / newZ) / 0.996f;
         }
     }
 }

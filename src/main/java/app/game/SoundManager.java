@@ -68,13 +68,13 @@ public final class SoundManager {
     }
 
     /** Sets the rate of the effects, the playing ones included. */
-    public final void setRate(float f) {
-        rate = f;
+    public final void setRate(float newRate) {
+        rate = newRate;
         SoundPool pool = soundPool;
         if (pool != null) {
             for (int i = 3; i < 10; i++) {
                 if (streamActive[i]) {
-                    pool.setRate(streamIds[i], f);
+                    pool.setRate(streamIds[i], newRate);
                 }
             }
         }
