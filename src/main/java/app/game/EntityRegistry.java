@@ -16,22 +16,22 @@ public final class EntityRegistry {
     public int frameCount;
     /** Set while recording. */
     public boolean recording;
-    /** Recording goes on until fadeTimer passes about a second. */
-    public boolean fadeOut;
-    public float fadeTimer;
+    /** Recording goes on until stopTimer passes about a second. */
+    public boolean stopPending;
+    public float stopTimer;
 
     /**
-     * Ends a recording. With fade the recording goes on for about a second more (GameEngine.update
+     * Ends a recording. When delayed the recording goes on for about a second more (GameEngine.update
      * then calls stop(false)); without it the recording ends now and its frames are kept for playback.
      */
-    public final void stop(boolean fade) {
+    public final void stop(boolean delayed) {
         if (recording) {
-            if (fade) {
-                fadeOut = true;
-                fadeTimer = 0.0f;
+            if (delayed) {
+                stopPending = true;
+                stopTimer = 0.0f;
             } else {
                 recording = false;
-                fadeOut = false;
+                stopPending = false;
                 frameCount = frame;
             }
         }

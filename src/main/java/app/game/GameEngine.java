@@ -71,7 +71,7 @@ public final class GameEngine implements ContactListener {
     public boolean roundEnded;
     public int score;
     public int pendingScore;
-    public int pendingBonus;
+    public int pendingExperience;
     public PlayerProgress playerLevel;
     public float comboTimer;
     public boolean doubleScore;
@@ -243,7 +243,7 @@ public final class GameEngine implements ContactListener {
                         if (replayEnable) {
                             replay.frame = 0;
                             replay.recording = true;
-                            replay.fadeOut = false;
+                            replay.stopPending = false;
                             handler.sendEmptyMessage(8);
                         }
                         break;
@@ -899,7 +899,7 @@ public final class GameEngine implements ContactListener {
         inputLocked = false;
         roundEnded = false;
         pendingScore = 0;
-        pendingBonus = 0;
+        pendingExperience = 0;
         settleTimer = 0.0f;
         idleTimer = 0.0f;
     }
@@ -1131,7 +1131,7 @@ public final class GameEngine implements ContactListener {
                                 addExperience(experience);
                             } else {
                                 pendingScore = points;
-                                pendingBonus = experience;
+                                pendingExperience = experience;
                             }
                             settleTimer = 0.001f;
                             roundEnded = true;
@@ -1187,7 +1187,7 @@ public final class GameEngine implements ContactListener {
                     sprite.saveState(replay.frame);
                 }
                 replay.frame++;
-                if (replay.fadeOut && (replay.fadeTimer += deltaTime) > 0.999f) {
+                if (replay.stopPending && (replay.stopTimer += deltaTime) > 0.999f) {
                     replay.stop(false);
                 }
                 if (replay.frame >= 1220) {
@@ -1250,19 +1250,19 @@ public final class GameEngine implements ContactListener {
                         if (!track.parts[track.partIndex].active) {
                             if (!track.isTouching(player)) {
                                 pendingScore = 0;
-                                pendingBonus = 0;
+                                pendingExperience = 0;
                                 sound.playJingle(2);
                                 reset(false);
                             } else {
                                 track.parts[track.partIndex].active = true;
                                 sound.playJingle(1);
                                 comboTimer = 0.0f;
-                                handler.sendMessage(handler.obtainMessage(4, pendingScore, pendingBonus));
+                                handler.sendMessage(handler.obtainMessage(4, pendingScore, pendingExperience));
                                 score += pendingScore;
                                 handler.sendMessage(handler.obtainMessage(3, score, 0));
-                                addExperience(pendingBonus);
+                                addExperience(pendingExperience);
                                 pendingScore = 0;
-                                pendingBonus = 0;
+                                pendingExperience = 0;
                                 advanceSpawn();
                             }
                         } else {
