@@ -26,7 +26,7 @@ public final class AssetLoader {
     public static int lastTextureId;
 
     /** Binds the texture of slot, unless it is the one bound last. */
-    public static void useType(int slot) {
+    public static void bindTexture(int slot) {
         int textureId = textureIds[slot];
         if (textureId != lastTextureId) {
             GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, textureId);

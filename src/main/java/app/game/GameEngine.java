@@ -87,13 +87,13 @@ public final class GameEngine implements ContactListener {
     public float cameraZ;
     public float cameraDistanceTarget;
     public float flipAngle;
-    public float cameraTiltBias;
+    public float maxCameraDistance;
     public final float[] modelViewMatrix = new float[16];
     public final float[] projectionMatrix = new float[16];
     public final int[] viewport = new int[4];
     public final float[] unprojectedPoint = new float[4];
-    public float cameraVelocityX;
-    public float cameraVelocityY;
+    public float cameraOffsetX;
+    public float cameraOffsetY;
     public float viewHeight;
     public float viewWidth;
     public float aspectX;
@@ -258,8 +258,8 @@ public final class GameEngine implements ContactListener {
                     case 7:
                     case 8: {
                         if (cameraFollow) {
-                            cameraVelocityX *= 0.5f;
-                            cameraVelocityY *= 0.9f;
+                            cameraOffsetX *= 0.5f;
+                            cameraOffsetY *= 0.9f;
                         }
                         sound.playSound(8);
                         switch(currentStep) {
@@ -769,7 +769,7 @@ public final class GameEngine implements ContactListener {
                             GLES10.glBlendFunc(GLES10.GL_SRC_ALPHA, GLES10.GL_ONE_MINUS_SRC_ALPHA);
                             firstActive = false;
                         }
-                        AssetLoader.useType(2);
+                        AssetLoader.bindTexture(2);
                         for (Particle particle : particleGroup.particles) {
                             if (particle.active) {
                                 GLES10.glPushMatrix();
@@ -862,29 +862,29 @@ public final class GameEngine implements ContactListener {
 
         if (particlesEnable) for (ParticleGroup particleGroup : particleGroups) particleGroup.active = false;
 
-        cameraVelocityX = 0.0f;
+        cameraOffsetX = 0.0f;
         if (levelReset) {
             cameraDistanceTarget = 8.0f;
-            cameraVelocityY = 1.0f;
+            cameraOffsetY = 1.0f;
             viewWidth = aspectX * cameraZ;
             viewHeight = aspectY * cameraZ;
             hasSavedCamera = false;
         } else {
-            cameraVelocityY = 0.0f;
+            cameraOffsetY = 0.0f;
         }
 
-        player.reset(track.getPartWidth(), track.getPartHeight(), track.isActive());
+        player.reset(track.getPartX(), track.getPartY(), track.isActive());
         handler.sendMessage(handler.obtainMessage(13, player.facingRight ? 1 : 0, 0));
         if (cameraFollow) {
             cameraSnapPending = true;
             cameraDampingActive = true;
             if (hasSavedCamera) {
-                cameraVelocityX = savedOffsetX;
-                cameraVelocityY = savedOffsetY;
+                cameraOffsetX = savedOffsetX;
+                cameraOffsetY = savedOffsetY;
                 cameraDistanceTarget = savedCameraDistance;
             } else {
-                cameraVelocityX = track.getPartOffsetX();
-                cameraVelocityY = track.getPartOffsetY();
+                cameraOffsetX = track.getPartOffsetX();
+                cameraOffsetY = track.getPartOffsetY();
                 cameraDistanceTarget = track.getPartOffsetZ();
             }
         }
@@ -906,8 +906,8 @@ public final class GameEngine implements ContactListener {
 
     public final void resetCamera() {
         if (cameraFollow) {
-            cameraVelocityX = 0.0f;
-            cameraVelocityY = 1.0f;
+            cameraOffsetX = 0.0f;
+            cameraOffsetY = 1.0f;
             if (cameraDistanceTarget > 10.0f) {
                 cameraDistanceTarget = 10.0f;
             } else {
@@ -1287,9 +1287,9 @@ public final class GameEngine implements ContactListener {
         float followX = 0.05f * frames;
         float followY = frames * 0.1f;
         float followZ = 0.5f * followX;
-        float newX = cameraX * (1.0f - followX) + (targetX + cameraVelocityX) * followX;
+        float newX = cameraX * (1.0f - followX) + (targetX + cameraOffsetX) * followX;
         cameraX = newX;
-        float newY = cameraY * (1.0f - followY) + (targetY + cameraVelocityY) * followY;
+        float newY = cameraY * (1.0f - followY) + (targetY + cameraOffsetY) * followY;
         cameraY = newY;
         float newZ = cameraZ * (1.0f - followZ) + cameraDistanceTarget * followZ;
         cameraZ = newZ;

@@ -16,12 +16,12 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         GameEngine game = this.game;
         // The view spans twice viewHeight world units over screenHeight pixels.
         float unitsPerPixel = 2.0f * game.viewHeight / game.screenHeight;
-        game.cameraVelocityX += distanceX * unitsPerPixel;
-        game.cameraVelocityY -= distanceY * unitsPerPixel;
+        game.cameraOffsetX += distanceX * unitsPerPixel;
+        game.cameraOffsetY -= distanceY * unitsPerPixel;
         // While the camera is placed for a spawn point, the player's view is kept for its retries.
         if (game.cameraSnapPending) {
-            game.savedOffsetX = game.cameraVelocityX;
-            game.savedOffsetY = game.cameraVelocityY;
+            game.savedOffsetX = game.cameraOffsetX;
+            game.savedOffsetY = game.cameraOffsetY;
             game.savedCameraDistance = game.cameraDistanceTarget;
             game.hasSavedCamera = true;
         }

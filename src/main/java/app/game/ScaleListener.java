@@ -2,7 +2,7 @@ package app.game;
 
 import android.view.ScaleGestureDetector;
 
-/** Pinch zoom: sets the camera distance, kept between 1 and cameraTiltBias. */
+/** Pinch zoom: sets the camera distance, kept between 1 and maxCameraDistance. */
 public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public final GameEngine game;
 
@@ -16,14 +16,14 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
         float distance = game.cameraDistanceTarget / detector.getScaleFactor();
         if (distance < 1.0f) {
             distance = 1.0f;
-        } else if (distance > game.cameraTiltBias) {
-            distance = game.cameraTiltBias;
+        } else if (distance > game.maxCameraDistance) {
+            distance = game.maxCameraDistance;
         }
         game.cameraDistanceTarget = distance;
         // While the camera is placed for a spawn point, the player's view is kept for its retries.
         if (game.cameraSnapPending) {
-            game.savedOffsetX = game.cameraVelocityX;
-            game.savedOffsetY = game.cameraVelocityY;
+            game.savedOffsetX = game.cameraOffsetX;
+            game.savedOffsetY = game.cameraOffsetY;
             game.savedCameraDistance = distance;
             game.hasSavedCamera = true;
         }

@@ -83,9 +83,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	separationRatio = 0.5F;
 	// This is the distance at which half the track width fills half the view width, capped at 80;
 	// a track width of 100 at aspectX 0.736 gives about 67.9.
-	o.cameraTiltBias = o.track.width * separationRatio / o.aspectX;
-	if (o.cameraTiltBias > 80) {
-	    o.cameraTiltBias = 80;
+	o.maxCameraDistance = o.track.width * separationRatio / o.aspectX;
+	if (o.maxCameraDistance > 80) {
+	    o.maxCameraDistance = 80;
 	}
 	GLES10.glViewport(0, 0, w, h);
 	GLES10.glMatrixMode(GLES10.GL_PROJECTION);
@@ -106,11 +106,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	// First surface setup starts the camera 8 units back, 1 unit above the player.
 	if (o.screenState == 0) {
 	    o.cameraDistanceTarget = 8;
-	    o.cameraVelocityX = 0;
-	    o.cameraVelocityY = 1;
+	    o.cameraOffsetX = 0;
+	    o.cameraOffsetY = 1;
 	}
-	if (o.cameraDistanceTarget > o.cameraTiltBias) {
-	    o.cameraDistanceTarget = o.cameraTiltBias;
+	if (o.cameraDistanceTarget > o.maxCameraDistance) {
+	    o.cameraDistanceTarget = o.maxCameraDistance;
 	}
 	float playerX = o.player.x;
 	float playerY = o.player.y;
@@ -118,20 +118,20 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	o.viewWidth = game.cameraZ * game.aspectX;
 	o.viewHeight = game.cameraZ * game.aspectY;
 	// keep the camera offset inside the track bounds, for this size's view extents
-	if (o.cameraVelocityX > (o.track.rightOffset - o.viewWidth - playerX)) {
-	    o.cameraVelocityX = o.track.rightOffset - o.viewWidth - playerX;
-	} else if (o.cameraVelocityX < (o.track.leftOffset + o.viewWidth - playerX)) {
-	    o.cameraVelocityX = o.track.leftOffset + o.viewWidth - playerX;
+	if (o.cameraOffsetX > (o.track.rightOffset - o.viewWidth - playerX)) {
+	    o.cameraOffsetX = o.track.rightOffset - o.viewWidth - playerX;
+	} else if (o.cameraOffsetX < (o.track.leftOffset + o.viewWidth - playerX)) {
+	    o.cameraOffsetX = o.track.leftOffset + o.viewWidth - playerX;
 	}
-	if (o.cameraVelocityY > (o.track.topOffset - o.viewHeight - playerY)) {
-	    o.cameraVelocityY = o.track.topOffset - o.viewHeight - playerY;
-	} else if (o.cameraVelocityY < (o.track.bottomOffset + o.viewHeight - playerY)) {
-	    o.cameraVelocityY = o.track.bottomOffset + o.viewHeight - playerY;
+	if (o.cameraOffsetY > (o.track.topOffset - o.viewHeight - playerY)) {
+	    o.cameraOffsetY = o.track.topOffset - o.viewHeight - playerY;
+	} else if (o.cameraOffsetY < (o.track.bottomOffset + o.viewHeight - playerY)) {
+	    o.cameraOffsetY = o.track.bottomOffset + o.viewHeight - playerY;
 	}
-	game.cameraX = playerX + game.cameraVelocityX;
-	game.cameraY = playerY + game.cameraVelocityY;
-	game.track.scale = game.screenWidth / game.screenHeight;
-	game.track.height = game.screenHeight / game.screenWidth;
+	game.cameraX = playerX + game.cameraOffsetX;
+	game.cameraY = playerY + game.cameraOffsetY;
+	game.track.aspectRatio = game.screenWidth / game.screenHeight;
+	game.track.inverseAspectRatio = game.screenHeight / game.screenWidth;
 	// Leaves the first-setup state and tells the handler once.
 	if (game.screenState == 0) {
 	    game.setState(1);
@@ -141,8 +141,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	    if (game.cameraFollow) {
 		// These replace the clamped offset and distance, but cameraX, cameraY and cameraZ above
 		// were already computed and are not redone here.
-		game.cameraVelocityX = game.track.getPartOffsetX();
-		game.cameraVelocityY = game.track.getPartOffsetY();
+		game.cameraOffsetX = game.track.getPartOffsetX();
+		game.cameraOffsetY = game.track.getPartOffsetY();
 		game.cameraDistanceTarget = game.track.getPartOffsetZ();
 	    }
 	}

@@ -194,7 +194,7 @@ public abstract class PhysicsSprite {
     // ---- Rendering ----
 
     public void draw(boolean useVbo) {
-        AssetLoader.useType(this.typeIndex);
+        AssetLoader.bindTexture(this.typeIndex);
         GLES10.glPushMatrix();
         // OpenGL applies these to the vertices in reverse order: tiltX, then tiltY, then the Z
         // rotation, then the translation. Push and pop leave the caller's matrix as it was.

@@ -660,7 +660,7 @@ public final class ShapedBody extends PhysicsSprite
     {
         // The asset slot must be selected before drawing, because indexOffset points into that
         // slot's data.
-        AssetLoader.useType(typeIndex);
+        AssetLoader.bindTexture(typeIndex);
         // Translation and rotation of GL
         GLES10.glPushMatrix();
         GLES10.glTranslatef(x, y, z);

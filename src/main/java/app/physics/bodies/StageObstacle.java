@@ -28,8 +28,8 @@ public final class StageObstacle extends PhysicsSprite
 	public int partCount;
 	
 	public int levelIndex;
-	public float height;
-	public float scale;
+	public float inverseAspectRatio;
+	public float aspectRatio;
 	
 	public float width;
 	public float centerOffset;
@@ -715,20 +715,21 @@ public final class StageObstacle extends PhysicsSprite
 		
 		// The background draw below uses what loadLevel(levelIndex) selected, so this call must
 		// come before it and after the state changes above.
-		AssetLoader.useType(levelIndex);
+		AssetLoader.bindTexture(levelIndex);
 				
-		// When scale is below 1, height alone sets both the shift and the stretch. Otherwise scale
-		// sets the vertical part and height times scale the horizontal. For example, scale 3 and
-		// height 2 give a shift of 1 on y and a stretch of 6 by 3.
-		if (scale < 1.0f)
+		// When aspectRatio is below 1, inverseAspectRatio alone sets both the shift and the stretch.
+		// Otherwise aspectRatio sets the vertical part and inverseAspectRatio times aspectRatio the
+		// horizontal. For example, aspectRatio 3 and inverseAspectRatio 2 give a shift of 1 on y and
+		// a stretch of 6 by 3.
+		if (aspectRatio < 1.0f)
 		{
-			glTranslatef(0.0f, height / 3.0f, 0.0f);
-			glScalef(height * height, height, 1.0f);
+			glTranslatef(0.0f, inverseAspectRatio / 3.0f, 0.0f);
+			glScalef(inverseAspectRatio * inverseAspectRatio, inverseAspectRatio, 1.0f);
 		}
 		else
 		{
-			glTranslatef(0, scale / 3.0f, 0.0f);
-			glScalef(height * scale, scale, 1.0f);
+			glTranslatef(0, aspectRatio / 3.0f, 0.0f);
+			glScalef(inverseAspectRatio * aspectRatio, aspectRatio, 1.0f);
 		}
 		
 		// With VBOs the background uses the GLES11 offset form of glDrawElements, which reads indices
@@ -754,7 +755,7 @@ public final class StageObstacle extends PhysicsSprite
 
 		// The body pass uses the assets selected for typeIndex, so this must run after the
 		// background draw and before the body draw.
-		AssetLoader.useType(typeIndex);
+		AssetLoader.bindTexture(typeIndex);
 
 		if (pUseVbo)
 			GLES11.glDrawElements(drawMode, indexCount, GL_UNSIGNED_SHORT, indexOffset);
@@ -767,27 +768,27 @@ public final class StageObstacle extends PhysicsSprite
 
 	public float getPartOffsetX()
 	{
-		// Below scale 1 (a portrait screen) the portrait value of the current part is used,
+		// Below aspectRatio 1 (a portrait screen) the portrait value of the current part is used,
 		// otherwise the landscape value. The two getters below follow the same rule.
-		return scale < 1.0f ? parts[partIndex].portraitOffsetX : parts[partIndex].landscapeOffsetX;
+		return aspectRatio < 1.0f ? parts[partIndex].portraitOffsetX : parts[partIndex].landscapeOffsetX;
 	}
 	
 	public float getPartOffsetY()
 	{
-		return scale < 1.0f ? parts[partIndex].portraitOffsetY : parts[partIndex].landscapeOffsetY;
+		return aspectRatio < 1.0f ? parts[partIndex].portraitOffsetY : parts[partIndex].landscapeOffsetY;
 	}
 	
 	public float getPartOffsetZ()
 	{
-		return scale < 1.0f ? parts[partIndex].portraitDistance : parts[partIndex].landscapeDistance;
+		return aspectRatio < 1.0f ? parts[partIndex].portraitDistance : parts[partIndex].landscapeDistance;
 	}
 	
-	public float getPartWidth()
+	public float getPartX()
 	{
 		return parts[partIndex].x;
 	}
 	
-	public float getPartHeight()
+	public float getPartY()
 	{
 		return parts[partIndex].y;
 	}

@@ -563,16 +563,16 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
                             // Keys 19 to 22 are the D-pad directions. Each press changes the camera
                             // velocity by 1.
                             case KeyEvent.KEYCODE_DPAD_UP:
-                                gameEngine.cameraVelocityY = gameEngine.cameraVelocityY + 1.0f;
+                                gameEngine.cameraOffsetY = gameEngine.cameraOffsetY + 1.0f;
                                 return true;
                             case KeyEvent.KEYCODE_DPAD_DOWN:
-                                gameEngine.cameraVelocityY = gameEngine.cameraVelocityY - 1.0f;
+                                gameEngine.cameraOffsetY = gameEngine.cameraOffsetY - 1.0f;
                                 return true;
                             case KeyEvent.KEYCODE_DPAD_LEFT:
-                                gameEngine.cameraVelocityX = gameEngine.cameraVelocityX - 1.0f;
+                                gameEngine.cameraOffsetX = gameEngine.cameraOffsetX - 1.0f;
                                 return true;
                             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                                gameEngine.cameraVelocityX = gameEngine.cameraVelocityX + 1.0f;
+                                gameEngine.cameraOffsetX = gameEngine.cameraOffsetX + 1.0f;
                                 return true;
                             case KeyEvent.KEYCODE_DPAD_CENTER:
                             // D-pad center, Space and Enter act like the action button. They break out

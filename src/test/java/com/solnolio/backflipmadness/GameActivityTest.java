@@ -352,27 +352,27 @@ public final class GameActivityTest {
         step(1);
         assertTrue(g.lunarGravity);
         assertEquals("Lunar gravity on", ShadowToast.getTextOfLatestToast());
-        float x = g.cameraVelocityX;
+        float x = g.cameraOffsetX;
         a.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 3000, 400));
         a.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 3020, 350));
         a.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 3040, 300));
         a.onTouchEvent(touch(MotionEvent.ACTION_UP, 3060, 300));
-        assertTrue(g.cameraVelocityX > x);
+        assertTrue(g.cameraOffsetX > x);
         float distance = g.cameraDistanceTarget;
         a.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 5000, 300));
         a.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 5010, 300, 500));
         a.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 5020, 200, 600));
         a.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 5030, 100, 700));
         assertTrue(g.cameraDistanceTarget < distance);
-        x = g.cameraVelocityX;
-        float y = g.cameraVelocityY;
+        x = g.cameraOffsetX;
+        float y = g.cameraOffsetY;
         distance = g.cameraDistanceTarget;
         for (int code : new int[] {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MINUS, KeyEvent.KEYCODE_MINUS, KeyEvent.KEYCODE_PLUS}) {
             key(code);
         }
-        assertEquals(y + 1, g.cameraVelocityY, 0.001f);
-        assertEquals(x + 1, g.cameraVelocityX, 0.001f);
+        assertEquals(y + 1, g.cameraOffsetY, 0.001f);
+        assertEquals(x + 1, g.cameraOffsetX, 0.001f);
         assertEquals(distance + 1, g.cameraDistanceTarget, 0.001f);
     }
 
