@@ -68,7 +68,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     public final void onSurfaceChanged(GL10 gl, int w, int h) {
 	double rFOV;
 	float separationRatio;
-	GameEngine o = game;
 	// Avoids a zero divisor in the w / h ratios below.
 	if (w == 0) {
 	    w = 1;
@@ -79,13 +78,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	rFOV = Math.toRadians(45);
 	// aspectY is tan(fov/2) and aspectX reduces to aspectY * w / h, the half view extents per unit
 	// of distance; for 45 degrees at 1280x720, aspectY is about 0.414 and aspectX about 0.736.
-	o.aspectX = (float) Math.tan((float) Math.atan((o.aspectY = (float) Math.tan(rFOV / 2)) * ((float) w / (float) h)) * 2 / 2);
+	game.aspectX = (float) Math.tan((float) Math.atan((game.aspectY = (float) Math.tan(rFOV / 2)) * ((float) w / (float) h)) * 2 / 2);
 	separationRatio = 0.5F;
 	// This is the distance at which half the track width fills half the view width, capped at 80;
 	// a track width of 100 at aspectX 0.736 gives about 67.9.
-	o.maxCameraDistance = o.track.width * separationRatio / o.aspectX;
-	if (o.maxCameraDistance > 80) {
-	    o.maxCameraDistance = 80;
+	game.maxCameraDistance = game.track.width * separationRatio / game.aspectX;
+	if (game.maxCameraDistance > 80) {
+	    game.maxCameraDistance = 80;
 	}
 	GLES10.glViewport(0, 0, w, h);
 	GLES10.glMatrixMode(GLES10.GL_PROJECTION);
@@ -95,38 +94,38 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	GLES10.glLoadIdentity();
 	// Read back only after the projection is set and the model-view reset, so the stored matrices
 	// match what GL now uses.
-	GLES11.glGetFloatv(GLES11.GL_PROJECTION_MATRIX, o.projectionMatrix, 0);
-	GLES11.glGetFloatv(GLES11.GL_MODELVIEW_MATRIX, o.modelViewMatrix, 0);
-	o.screenWidth = w;
-	o.screenHeight = h;
-	o.viewport[0] = 0;
-	o.viewport[1] = 0;
-	o.viewport[2] = w;
-	o.viewport[3] = h;
+	GLES11.glGetFloatv(GLES11.GL_PROJECTION_MATRIX, game.projectionMatrix, 0);
+	GLES11.glGetFloatv(GLES11.GL_MODELVIEW_MATRIX, game.modelViewMatrix, 0);
+	game.screenWidth = w;
+	game.screenHeight = h;
+	game.viewport[0] = 0;
+	game.viewport[1] = 0;
+	game.viewport[2] = w;
+	game.viewport[3] = h;
 	// First surface setup starts the camera 8 units back, 1 unit above the player.
-	if (o.screenState == 0) {
-	    o.cameraDistanceTarget = 8;
-	    o.cameraOffsetX = 0;
-	    o.cameraOffsetY = 1;
+	if (game.screenState == 0) {
+	    game.cameraDistanceTarget = 8;
+	    game.cameraOffsetX = 0;
+	    game.cameraOffsetY = 1;
 	}
-	if (o.cameraDistanceTarget > o.maxCameraDistance) {
-	    o.cameraDistanceTarget = o.maxCameraDistance;
+	if (game.cameraDistanceTarget > game.maxCameraDistance) {
+	    game.cameraDistanceTarget = game.maxCameraDistance;
 	}
-	float playerX = o.player.x;
-	float playerY = o.player.y;
+	float playerX = game.player.x;
+	float playerY = game.player.y;
 	game.cameraZ = game.cameraDistanceTarget;
-	o.viewWidth = game.cameraZ * game.aspectX;
-	o.viewHeight = game.cameraZ * game.aspectY;
+	game.viewWidth = game.cameraZ * game.aspectX;
+	game.viewHeight = game.cameraZ * game.aspectY;
 	// keep the camera offset inside the track bounds, for this size's view extents
-	if (o.cameraOffsetX > (o.track.rightOffset - o.viewWidth - playerX)) {
-	    o.cameraOffsetX = o.track.rightOffset - o.viewWidth - playerX;
-	} else if (o.cameraOffsetX < (o.track.leftOffset + o.viewWidth - playerX)) {
-	    o.cameraOffsetX = o.track.leftOffset + o.viewWidth - playerX;
+	if (game.cameraOffsetX > (game.track.rightOffset - game.viewWidth - playerX)) {
+	    game.cameraOffsetX = game.track.rightOffset - game.viewWidth - playerX;
+	} else if (game.cameraOffsetX < (game.track.leftOffset + game.viewWidth - playerX)) {
+	    game.cameraOffsetX = game.track.leftOffset + game.viewWidth - playerX;
 	}
-	if (o.cameraOffsetY > (o.track.topOffset - o.viewHeight - playerY)) {
-	    o.cameraOffsetY = o.track.topOffset - o.viewHeight - playerY;
-	} else if (o.cameraOffsetY < (o.track.bottomOffset + o.viewHeight - playerY)) {
-	    o.cameraOffsetY = o.track.bottomOffset + o.viewHeight - playerY;
+	if (game.cameraOffsetY > (game.track.topOffset - game.viewHeight - playerY)) {
+	    game.cameraOffsetY = game.track.topOffset - game.viewHeight - playerY;
+	} else if (game.cameraOffsetY < (game.track.bottomOffset + game.viewHeight - playerY)) {
+	    game.cameraOffsetY = game.track.bottomOffset + game.viewHeight - playerY;
 	}
 	game.cameraX = playerX + game.cameraOffsetX;
 	game.cameraY = playerY + game.cameraOffsetY;
