@@ -732,7 +732,6 @@ public final class GameEngine implements ContactListener {
     }
 
     public final void render(GL10 gl, boolean useVbo) {
-        // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
         GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT | GLES10.GL_DEPTH_BUFFER_BIT);
         if (screenState == 1 || screenState == 2) {
             GLES10.glLoadIdentity();
@@ -740,7 +739,7 @@ public final class GameEngine implements ContactListener {
             float eyeY = cameraY;
             GLU.gluLookAt(gl, eyeX, eyeY, cameraZ, eyeX, eyeY, 0.0f, 0.0f, 1.0f, 0.0f);
             if (!player.motorsEnabled) {
-                // GL_MODELVIEW_MATRIX, kept for unprojecting touches
+                // Kept for unprojecting touches
                 GLES11.glGetFloatv(GLES11.GL_MODELVIEW_MATRIX, modelViewMatrix, 0);
             }
             if (useVbo) {

@@ -252,8 +252,8 @@ public class MainMenuActivity
       } else {
         GameConfig.screenSize = 2;
       }
-      // 1 is Configuration.ORIENTATION_PORTRAIT; portrait stacks the buttons vertically
-      // (orientation 1), landscape lays them out horizontally (0).
+      // Portrait stacks the buttons vertically (orientation 1), landscape lays them out
+      // horizontally (0).
       int orientation = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
       LinearLayout buttons = findViewById(R.id.main_menu_buttons);
       if (orientation != 0) {

@@ -199,7 +199,7 @@ public final class ServicesCallbackHandler implements ActivityResultCallback,
                         payload.writeToParcel(data, 0);
                     }
                     try {
-                        // The final flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is passed.
+                        // A one-way call, so no reply parcel is passed.
                         service.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                     }
                     finally {
