@@ -191,7 +191,7 @@ public final class LimbJoint {
 
             // Each pose's inner switch starts from 0, so any frameIndex the switch does not list
             // keeps a target of 0.
-            float minimumAngle;
+            float poseAngle;
 
             switch (i) {
                 // Pose 0 keeps Java's default of 0 in every field. Selecting it sets the motor
@@ -202,9 +202,9 @@ public final class LimbJoint {
                 // Pose 1 targets 0 for every frame. setTorque skips this pose, so torque 950 and
                 // damping 5 stay fixed.
                 case 1:
-                    minimumAngle = 0;
+                    poseAngle = 0;
 
-                    segments[i].angle = minimumAngle;
+                    segments[i].angle = poseAngle;
                     segments[i].torque = 0;
                     segments[i].damping = 0;
 
@@ -216,38 +216,38 @@ public final class LimbJoint {
                 // Frames 3/4 and 5/7 get opposite targets (±2.1816616), following the mirrored
                 // limits of those frames.
                 case 2:
-                    minimumAngle = 0;
+                    poseAngle = 0;
                     switch (frameIndex) {
                         case 0:
                         case 1:
                         case 2:
-                            minimumAngle = 0.08726646f;
+                            poseAngle = 0.08726646f;
                             break;
                         case 3:
                         case 4:
-                            minimumAngle = 2.1816616f;
+                            poseAngle = 2.1816616f;
                             break;
                         case 5:
                         case 7:
-                            minimumAngle = -2.1816616f;
+                            poseAngle = -2.1816616f;
                             break;
                         case 6:
                         case 8:
-                            minimumAngle = 0.87266463f;
+                            poseAngle = 0.87266463f;
                             break;
                         case 9:
                         case 10:
-                            minimumAngle = -1.3962634f;
+                            poseAngle = -1.3962634f;
                             break;
                         case 11:
                         case 12:
                         case 13:
                         case 14:
-                            minimumAngle = 0;
+                            poseAngle = 0;
                             break;
                     }
 
-                    segments[i].angle = minimumAngle;
+                    segments[i].angle = poseAngle;
                     segments[i].torque = 0;
                     segments[i].damping = 0;
 
@@ -258,16 +258,16 @@ public final class LimbJoint {
                 // Poses 3 to 8 share torque 1100 and damping 12 and differ only in targets.
                 // setTorque can rewrite their torque.
                 case 3:
-                    minimumAngle = 0;
+                    poseAngle = 0;
                     switch (frameIndex) {
                         case 0:
-                            minimumAngle = 0;
+                            poseAngle = 0;
                             break;
                         case 1:
                         case 2:
                         case 3:
                         case 4:
-                            minimumAngle = -0.08726646f;
+                            poseAngle = -0.08726646f;
                             break;
                         case 5:
                         case 7:
@@ -275,19 +275,19 @@ public final class LimbJoint {
                         case 12:
                         case 13:
                         case 14:
-                            minimumAngle = 0;
+                            poseAngle = 0;
                             break;
                         case 6:
                         case 8:
-                            minimumAngle = -1.0471976f;
+                            poseAngle = -1.0471976f;
                             break;
                         case 9:
                         case 10:
-                            minimumAngle = 3.1415927f;
+                            poseAngle = 3.1415927f;
                             break;
                     }
 
-                    segments[i].angle = minimumAngle;
+                    segments[i].angle = poseAngle;
                     segments[i].torque = 0;
                     segments[i].damping = 0;
 
@@ -299,48 +299,48 @@ public final class LimbJoint {
                 // this pose sits exactly on the flipped upper limit 2.3561945, and for frames 5/7
                 // on the flipped lower limit −2.5307274.
                 case 4:
-                    minimumAngle = 0;
+                    poseAngle = 0;
                     switch (frameIndex) {
                         case 0:
-                            minimumAngle = -0.2617994f;
+                            poseAngle = -0.2617994f;
                             break;
                         case 1:
                         case 2:
-                            minimumAngle = 0.08726646f;
+                            poseAngle = 0.08726646f;
                             break;
                         case 3:
                         case 4:
-                            minimumAngle = 2.3561945f;
+                            poseAngle = 2.3561945f;
                             break;
                         case 5:
                         case 7:
-                            minimumAngle = -2.5307274f;
+                            poseAngle = -2.5307274f;
                             break;
                         case 6:
-                            minimumAngle = 0.12217305f;
+                            poseAngle = 0.12217305f;
                             break;
                         case 8:
-                            minimumAngle = 0.08726646f;
+                            poseAngle = 0.08726646f;
                             break;
                         case 9:
-                            minimumAngle = -0.34906584f;
+                            poseAngle = -0.34906584f;
                             break;
                         case 10:
-                            minimumAngle = -0.2617994f;
+                            poseAngle = -0.2617994f;
                             break;
                         case 11:
-                            minimumAngle = 1.5707964f;
+                            poseAngle = 1.5707964f;
                             break;
                         case 12:
                         case 14:
-                            minimumAngle = 0;
+                            poseAngle = 0;
                             break;
                         case 13:
-                            minimumAngle = 1.6580628f;
+                            poseAngle = 1.6580628f;
                             break;
                     }
 
-                    segments[i].angle = minimumAngle;
+                    segments[i].angle = poseAngle;
                     segments[i].torque = 0;
                     segments[i].damping = 0;
 
@@ -349,46 +349,46 @@ public final class LimbJoint {
                     break;
 
                 case 5:
-                    minimumAngle = 0;
+                    poseAngle = 0;
                     switch (frameIndex) {
                         case 0:
-                            minimumAngle = -0.34906584f;
+                            poseAngle = -0.34906584f;
                             break;
                         case 1:
                         case 2:
-                            minimumAngle = 0.17453292f;
+                            poseAngle = 0.17453292f;
                             break;
                         case 3:
                         case 4:
-                            minimumAngle = 2.0943952f;
+                            poseAngle = 2.0943952f;
                             break;
                         case 5:
-                            minimumAngle = -0.2617994f;
+                            poseAngle = -0.2617994f;
                             break;
                         case 6:
                         case 8:
                         case 12:
                         case 14:
-                            minimumAngle = 0;
+                            poseAngle = 0;
                             break;
                         case 7:
-                            minimumAngle = -0.34906584f;
+                            poseAngle = -0.34906584f;
                             break;
                         case 9:
-                            minimumAngle = 1.134464f;
+                            poseAngle = 1.134464f;
                             break;
                         case 10:
-                            minimumAngle = 1.0471976f;
+                            poseAngle = 1.0471976f;
                             break;
                         case 11:
-                            minimumAngle = 0.17453292f;
+                            poseAngle = 0.17453292f;
                             break;
                         case 13:
-                            minimumAngle = 0.08726646f;
+                            poseAngle = 0.08726646f;
                             break;
                     }
 
-                    segments[i].angle = minimumAngle;
+                    segments[i].angle = poseAngle;
                     segments[i].torque = 0;
                     segments[i].damping = 0;
 
@@ -397,50 +397,50 @@ public final class LimbJoint {
                     break;
 
                 case 6:
-                    minimumAngle = 0;
+                    poseAngle = 0;
                     switch (frameIndex) {
                         case 0:
                         case 1:
                         case 2:
-                            minimumAngle = -0.43633232f;
+                            poseAngle = -0.43633232f;
                             break;
                         case 3:
-                            minimumAngle = -0.17453292f;
+                            poseAngle = -0.17453292f;
                             break;
                         case 4:
-                            minimumAngle = -0.2617994f;
+                            poseAngle = -0.2617994f;
                             break;
                         case 5:
-                            minimumAngle = -1.6580628f;
+                            poseAngle = -1.6580628f;
                             break;
                         case 6:
-                            minimumAngle = -0.6981317f;
+                            poseAngle = -0.6981317f;
                             break;
                         case 7:
-                            minimumAngle = -1.5707964f;
+                            poseAngle = -1.5707964f;
                             break;
                         case 8:
-                            minimumAngle = -0.7853982f;
+                            poseAngle = -0.7853982f;
                             break;
                         case 9:
-                            minimumAngle = -0.87266463f;
+                            poseAngle = -0.87266463f;
                             break;
                         case 10:
-                            minimumAngle = -0.9599311f;
+                            poseAngle = -0.9599311f;
                             break;
                         case 11:
-                            minimumAngle = 0.17453292f;
+                            poseAngle = 0.17453292f;
                             break;
                         case 12:
                         case 14:
-                            minimumAngle = 0;
+                            poseAngle = 0;
                             break;
                         case 13:
-                            minimumAngle = 0.08726646f;
+                            poseAngle = 0.08726646f;
                             break;
                     }
 
-                    segments[i].angle = minimumAngle;
+                    segments[i].angle = poseAngle;
                     segments[i].torque = 0;
                     segments[i].damping = 0;
 
@@ -449,46 +449,46 @@ public final class LimbJoint {
                     break;
 
                 case 7:
-                    minimumAngle = 0;
+                    poseAngle = 0;
                     switch (frameIndex) {
                         case 0:
                         case 10:
-                            minimumAngle = -0.61086524f;
+                            poseAngle = -0.61086524f;
                             break;
                         case 1:
                         case 2:
-                            minimumAngle = -0.17453292f;
+                            poseAngle = -0.17453292f;
                             break;
                         case 3:
-                            minimumAngle = 2.0943952f;
+                            poseAngle = 2.0943952f;
                             break;
                         case 4:
                         case 11:
-                            minimumAngle = 0.08726646f;
+                            poseAngle = 0.08726646f;
                             break;
                         case 5:
-                            minimumAngle = -0.08726646f;
+                            poseAngle = -0.08726646f;
                             break;
                         case 6:
                         case 12:
                         case 14:
-                            minimumAngle = 0;
+                            poseAngle = 0;
                             break;
                         case 7:
-                            minimumAngle = -1.7453293f;
+                            poseAngle = -1.7453293f;
                             break;
                         case 8:
-                            minimumAngle = -0.7853982f;
+                            poseAngle = -0.7853982f;
                             break;
                         case 9:
-                            minimumAngle = -0.5235988f;
+                            poseAngle = -0.5235988f;
                             break;
                         case 13:
-                            minimumAngle = 0.17453292f;
+                            poseAngle = 0.17453292f;
                             break;
                     }
 
-                    segments[i].angle = minimumAngle;
+                    segments[i].angle = poseAngle;
                     segments[i].torque = 0;
                     segments[i].damping = 0;
 
@@ -497,10 +497,10 @@ public final class LimbJoint {
                     break;
 
                 case 8:
-                    minimumAngle = 0;
+                    poseAngle = 0;
                     switch (frameIndex) {
                         case 0:
-                            minimumAngle = -0.43633232f;
+                            poseAngle = -0.43633232f;
                             break;
                         case 1:
                         case 2:
@@ -508,28 +508,28 @@ public final class LimbJoint {
                         case 4:
                         case 5:
                         case 7:
-                            minimumAngle = -0.08726646f;
+                            poseAngle = -0.08726646f;
                             break;
 
                         case 6:
                         case 8:
                         case 12:
                         case 14:
-                            minimumAngle = 0;
+                            poseAngle = 0;
                             break;
                         case 9:
                         case 10:
-                            minimumAngle = -0.34906584f;
+                            poseAngle = -0.34906584f;
                             break;
                         case 11:
-                            minimumAngle = 0.17453292f;
+                            poseAngle = 0.17453292f;
                             break;
                         case 13:
-                            minimumAngle = 0.08726646f;
+                            poseAngle = 0.08726646f;
                             break;
                     }
 
-                    segments[i].angle = minimumAngle;
+                    segments[i].angle = poseAngle;
                     segments[i].torque = 0;
                     segments[i].damping = 0;
 
@@ -540,42 +540,42 @@ public final class LimbJoint {
                 // Pose 9 has torque 285 and damping 10, and setTorque leaves it alone. Frames 9
                 // and 10 differ only slightly, 2.3561945 against 2.268928.
                 case 9:
-                    minimumAngle = 0;
+                    poseAngle = 0;
                     switch (frameIndex) {
                         case 0:
-                            minimumAngle = 0.08726646f;
+                            poseAngle = 0.08726646f;
                             break;
                         case 1:
                         case 2:
-                            minimumAngle = 0.17453292f;
+                            poseAngle = 0.17453292f;
                             break;
                         case 6:
                         case 8:
-                            minimumAngle = 0.17453292f;
+                            poseAngle = 0.17453292f;
                             break;
                         case 3:
                         case 4:
-                            minimumAngle = 0.6981317f;
+                            poseAngle = 0.6981317f;
                             break;
                         case 5:
                         case 7:
-                            minimumAngle = -0.6981317f;
+                            poseAngle = -0.6981317f;
                             break;
                         case 9:
-                            minimumAngle = 2.3561945f;
+                            poseAngle = 2.3561945f;
                             break;
                         case 10:
-                            minimumAngle = 2.268928f;
+                            poseAngle = 2.268928f;
                             break;
                         case 11:
                         case 12:
                         case 13:
                         case 14:
-                            minimumAngle = 0;
+                            poseAngle = 0;
                             break;
                     }
 
-                    segments[i].angle = minimumAngle;
+                    segments[i].angle = poseAngle;
                     segments[i].torque = 0;
                     segments[i].damping = 0;
 
