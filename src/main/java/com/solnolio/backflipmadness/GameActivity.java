@@ -503,7 +503,7 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
         // Requests an EGL config with a depth buffer.
         this.glView.setEGLConfigChooser(true);
         this.glView.setRenderer(gameRenderer);
-        // Mode 0 is RENDERMODE_WHEN_DIRTY, so frames are drawn only when requestRender is called.
+        // Frames are drawn only when requestRender is called.
         // The game thread is given the view for that.
         this.glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         this.gameThread = new GameThread(this.game, this.glView, this.lock);
@@ -550,18 +550,17 @@ public class GameActivity extends PausableActivity implements View.OnTouchListen
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key 4 is Back and key 82 is Menu. Every key handled here is consumed.
+        // Every key handled here is consumed.
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             if (keyCode != KeyEvent.KEYCODE_MENU) {
                 GameEngine gameEngine = this.game;
-                // Key 40 is consumed without any action
+                // L is consumed without any action
                 if (keyCode != KeyEvent.KEYCODE_L) {
                     // Under gameLock, like the touch and button paths, so a key cannot interleave with
                     // the game thread.
                     synchronized (this.gameThread.gameLock) {
                         switch (keyCode) {
-                            // Keys 19 to 22 are the D-pad directions. Each press changes the camera
-                            // velocity by 1.
+                            // Each D-pad press changes the camera offset by 1.
                             case KeyEvent.KEYCODE_DPAD_UP:
                                 gameEngine.cameraOffsetY = gameEngine.cameraOffsetY + 1.0f;
                                 return true;
